@@ -1,0 +1,36 @@
+package com.obmeren.client.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obmeren.client.R;
+
+/**
+ * Binds each view field to its layout id. A missing view or a wrong view type fails when the
+ * screen is bound.
+ */
+public class ExampleTestActivity_ViewBinding<T extends ExampleTestActivity> implements Unbinder {
+  protected T target;
+
+  public ExampleTestActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    // The rv_test field is bound to the id rv_testExample.
+    target.rv_test = Utils.a(source, R.id.rv_testExample, "field 'rv_test'", RecyclerView.class);
+    target.srl_testExample = Utils.a(source, R.id.srl_testExample, "field 'srl_testExample'", SwipeRefreshLayout.class);
+    target.bt_add = Utils.a(source, R.id.bt_add, "field 'bt_add'", Button.class);
+    target.bt_delete = Utils.a(source, R.id.bt_delete, "field 'bt_delete'", Button.class);
+    target.bt_update = Utils.a(source, R.id.bt_update, "field 'bt_update'", Button.class);
+    target.bt_query = Utils.a(source, R.id.bt_query, "field 'bt_query'", Button.class);
+    target.bt_run = Utils.a(source, R.id.bt_run, "field 'bt_run'", Button.class);
+    target.et_name = Utils.a(source, R.id.et_name, "field 'et_name'", EditText.class);
+    target.img_example = Utils.a(source, R.id.img_example, "field 'img_example'", ImageView.class);
+  }
+}

@@ -1,0 +1,201 @@
+package com.obmeren.client.bean;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.a.a_2;
+import org.greenrobot.a.b.c;
+import org.greenrobot.a.g;
+
+/**
+ * Maps PhotoInfo to the PHOTO_INFO table. Column order is fixed across Properties, createTable,
+ * bindValues and readEntity: bind slot n is cursor offset n-1, so inserting or reordering a column
+ * means changing all four together.
+ */
+public class PhotoInfoDao extends a_2<PhotoInfo, Long> {
+    public static final String TABLENAME = "PHOTO_INFO";
+
+    public static class Properties {
+        /**
+         * Ordinal 0 is the primary key, stored in the "_id" column rather than "ID".
+         */
+        public static final g Id = new g(0, Long.class, "id", true, "_id");
+        public static final g FilePath = new g(1, String.class, "filePath", false, "FILE_PATH");
+        public static final g Word = new g(2, String.class, "word", false, "WORD");
+        public static final g Translate = new g(3, String.class, "translate", false, "TRANSLATE");
+        public static final g Type = new g(4, Integer.TYPE, "type", false, "TYPE");
+        public static final g FileName = new g(5, String.class, "fileName", false, "FILE_NAME");
+        public static final g Choose = new g(6, Boolean.TYPE, "choose", false, "CHOOSE");
+        public static final g CreateTime = new g(7, String.class, "createTime", false, "CREATE_TIME");
+        public static final g UpdateTime = new g(8, String.class, "updateTime", false, "UPDATE_TIME");
+        /**
+         * DELETE is an SQL keyword, so the column name must stay double-quoted in every statement
+         * that uses it.
+         */
+        public static final g Delete = new g(9, Boolean.TYPE, "delete", false, "DELETE");
+        public static final g ParentFolderId = new g(10, Long.TYPE, "parentFolderId", false, "PARENT_FOLDER_ID");
+    }
+
+    public PhotoInfoDao(org.greenrobot.a.d.a_2 daoConfig) {
+        super(daoConfig);
+    }
+
+    public PhotoInfoDao(org.greenrobot.a.d.a_2 daoConfig, DaoSession daoSession) {
+        super(daoConfig, daoSession);
+    }
+
+    public static void createTable(org.greenrobot.a.b.a_2 database, boolean ifNotExists) {
+        // Nullable Java fields map to plain TEXT or INTEGER columns, while primitive fields (type,
+        // choose, delete, parentFolderId) map to NOT NULL columns, so a row can never hold null
+        // for them.
+        database.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"PHOTO_INFO\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"FILE_PATH\" TEXT,\"WORD\" TEXT,\"TRANSLATE\" TEXT,\"TYPE\" INTEGER NOT NULL ,\"FILE_NAME\" TEXT,\"CHOOSE\" INTEGER NOT NULL ,\"CREATE_TIME\" TEXT,\"UPDATE_TIME\" TEXT,\"DELETE\" INTEGER NOT NULL ,\"PARENT_FOLDER_ID\" INTEGER NOT NULL );");
+    }
+
+    public static void dropTable(org.greenrobot.a.b.a_2 database, boolean ifExists) {
+        database.a("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PHOTO_INFO\"");
+    }
+
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    /**
+     * Fills the statement in column order; a null object field is left unbound, and clearBindings
+     * first makes that slot SQL NULL rather than the previous row's value.
+     */
+    protected final void bindValues(SQLiteStatement statement, PhotoInfo photoInfo) {
+        // Starts at 1 for a true delete flag and drops to 0 below when the flag is false.
+        byte b = (byte) 1;
+        statement.clearBindings();
+        Long id = photoInfo.getId();
+        if (id != null) {
+            // A null id leaves _id unbound, which lets AUTOINCREMENT assign the key on insert.
+            statement.bindLong(1, id.longValue());
+        }
+        String filePath = photoInfo.getFilePath();
+        if (filePath != null) {
+            statement.bindString(2, filePath);
+        }
+        String word = photoInfo.getWord();
+        if (word != null) {
+            statement.bindString(3, word);
+        }
+        String translate = photoInfo.getTranslate();
+        if (translate != null) {
+            statement.bindString(4, translate);
+        }
+        statement.bindLong(5, (long) photoInfo.getType());
+        String fileName = photoInfo.getFileName();
+        if (fileName != null) {
+            statement.bindString(6, fileName);
+        }
+        // Booleans are stored as 1 or 0 because SQLite has no boolean type.
+        statement.bindLong(7, photoInfo.getChoose() ? 1 : 0);
+        String createTime = photoInfo.getCreateTime();
+        if (createTime != null) {
+            statement.bindString(8, createTime);
+        }
+        String updateTime = photoInfo.getUpdateTime();
+        if (updateTime != null) {
+            statement.bindString(9, updateTime);
+        }
+        if (!photoInfo.getDelete()) {
+            b = (byte) 0;
+        }
+        statement.bindLong(10, (long) b);
+        statement.bindLong(11, photoInfo.getParentFolderId());
+    }
+
+    /**
+     * Same binding as the SQLiteStatement overload through the library's statement wrapper; both
+     * must be changed together.
+     */
+    protected final void bindValues(c databaseStatement, PhotoInfo photoInfo) {
+        byte b = (byte) 1;
+        databaseStatement.d();
+        Long id = photoInfo.getId();
+        if (id != null) {
+            databaseStatement.a(1, id.longValue());
+        }
+        String filePath = photoInfo.getFilePath();
+        if (filePath != null) {
+            databaseStatement.a(2, filePath);
+        }
+        String word = photoInfo.getWord();
+        if (word != null) {
+            databaseStatement.a(3, word);
+        }
+        String translate = photoInfo.getTranslate();
+        if (translate != null) {
+            databaseStatement.a(4, translate);
+        }
+        databaseStatement.a(5, (long) photoInfo.getType());
+        String fileName = photoInfo.getFileName();
+        if (fileName != null) {
+            databaseStatement.a(6, fileName);
+        }
+        databaseStatement.a(7, (long) (photoInfo.getChoose() ? 1 : 0));
+        String createTime = photoInfo.getCreateTime();
+        if (createTime != null) {
+            databaseStatement.a(8, createTime);
+        }
+        String updateTime = photoInfo.getUpdateTime();
+        if (updateTime != null) {
+            databaseStatement.a(9, updateTime);
+        }
+        if (!photoInfo.getDelete()) {
+            b = (byte) 0;
+        }
+        databaseStatement.a(10, (long) b);
+        databaseStatement.a(11, photoInfo.getParentFolderId());
+    }
+
+    public Long readKey(Cursor cursor, int i) {
+        // The offset i lets the key be read from a cursor whose columns for this entity start
+        // partway along, as in a join.
+        return cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
+    }
+
+    public PhotoInfo readEntity(Cursor cursor, int i) {
+        // Arguments follow the PhotoInfo constructor order, which matches the column order.
+        // Primitive columns are read without a null check because they are NOT NULL; any nonzero
+        // stored value reads back as true.
+        return new PhotoInfo(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : cursor.getString(i + 2), cursor.isNull(i + 3) ? null : cursor.getString(i + 3), cursor.getInt(i + 4), cursor.isNull(i + 5) ? null : cursor.getString(i + 5), cursor.getShort(i + 6) != (short) 0, cursor.isNull(i + 7) ? null : cursor.getString(i + 7), cursor.isNull(i + 8) ? null : cursor.getString(i + 8), cursor.getShort(i + 9) != (short) 0, cursor.getLong(i + 10));
+    }
+
+    /**
+     * Overwrites every field of an existing object from the cursor row starting at offset i.
+     */
+    public void readEntity(Cursor cursor, PhotoInfo photoInfo, int i) {
+        photoInfo.setId(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)));
+        photoInfo.setFilePath(cursor.isNull(i + 1) ? null : cursor.getString(i + 1));
+        photoInfo.setWord(cursor.isNull(i + 2) ? null : cursor.getString(i + 2));
+        photoInfo.setTranslate(cursor.isNull(i + 3) ? null : cursor.getString(i + 3));
+        photoInfo.setType(cursor.getInt(i + 4));
+        photoInfo.setFileName(cursor.isNull(i + 5) ? null : cursor.getString(i + 5));
+        photoInfo.setChoose(cursor.getShort(i + 6) != (short) 0);
+        photoInfo.setCreateTime(cursor.isNull(i + 7) ? null : cursor.getString(i + 7));
+        photoInfo.setUpdateTime(cursor.isNull(i + 8) ? null : cursor.getString(i + 8));
+        photoInfo.setDelete(cursor.getShort(i + 9) != (short) 0);
+        photoInfo.setParentFolderId(cursor.getLong(i + 10));
+    }
+
+    /**
+     * Copies the row id SQLite assigned into the entity so later updates and deletes find the same
+     * row.
+     */
+    protected final Long updateKeyAfterInsert(PhotoInfo photoInfo, long rowId) {
+        photoInfo.setId(Long.valueOf(rowId));
+        return Long.valueOf(rowId);
+    }
+
+    public Long getKey(PhotoInfo photoInfo) {
+        // Returns null for a null entity, so callers need no separate check.
+        return photoInfo != null ? photoInfo.getId() : null;
+    }
+
+    public boolean hasKey(PhotoInfo photoInfo) {
+        // A null id means the entity has not been inserted yet.
+        return photoInfo.getId() != null;
+    }
+}

@@ -1,0 +1,58 @@
+package com.obmeren.client.dao;
+
+import com.obmeren.client.base.MyApplication;
+import com.obmeren.client.bean.PhotoInfo;
+import com.obmeren.client.bean.PhotoInfoDao;
+import com.obmeren.client.utils.AppUtils2;
+
+import java.util.ArrayList;
+
+public class PhotoRepository {
+
+    /**
+     * A null id marks a new photo and sets only createTime. A saved photo gets updateTime and
+     * keeps its createTime.
+     */
+    public static long savePhoto(PhotoInfo photoInfo) {
+        if (photoInfo.getId() == null) {
+            photoInfo.setCreateTime(AppUtils2.getCurrentTime());
+        } else {
+            photoInfo.setUpdateTime(AppUtils2.getCurrentTime());
+        }
+        long id = MyApplication.getDaoSession().getPhotoInfoDao().insertOrReplace(photoInfo);
+        return id;
+    }
+
+    /**
+     * Photos in the trash are left out, even when they belong to this folder.
+     */
+    public static ArrayList<PhotoInfo> findByFolderId(long folderId) {
+        ArrayList<PhotoInfo> photoInfos = (ArrayList<PhotoInfo>) MyApplication.getDaoSession().getPhotoInfoDao().queryBuilder()
+                .a(PhotoInfoDao.Properties.ParentFolderId.a(folderId), PhotoInfoDao.Properties.Delete.a(false))
+                .a().c();
+        return photoInfos;
+    }
+
+    public static ArrayList<PhotoInfo> findDeleted() {
+        ArrayList<PhotoInfo> photoInfos = (ArrayList<PhotoInfo>) MyApplication.getDaoSession().getPhotoInfoDao().queryBuilder()
+                .a(PhotoInfoDao.Properties.Delete.a(true))
+                .a().c();
+        return photoInfos;
+    }
+
+    /**
+     * Soft delete: the row stays and findDeleted returns it. Saving through savePhoto also sets
+     * updateTime.
+     */
+    public static void moveToTrash(PhotoInfo photoInfo) {
+        photoInfo.setDelete(true);
+        savePhoto(photoInfo);
+    }
+
+    /**
+     * Hard delete removes the row for good, trashed or not.
+     */
+    public static void deletePhoto(PhotoInfo photoInfo) {
+        MyApplication.getDaoSession().getPhotoInfoDao().delete(photoInfo);
+    }
+}

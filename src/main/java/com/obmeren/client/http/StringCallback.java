@@ -1,0 +1,7 @@
+package com.obmeren.client.http;
+
+public interface StringCallback {
+	void onSuccess(String data,String tag);
+	void onError();
+
+}
