@@ -54,10 +54,10 @@ import com.obmeren.client.dialog.TipDialog;
 import com.obmeren.client.dialog.TypePopup;
 import com.obmeren.client.dialog.UpdateAppDialog;
 import com.obmeren.client.certificateCamera.CameraActivity;
-import com.obmeren.client.util.StatusBarUtil;
-import com.obmeren.client.util.ImageLoader;
-import com.obmeren.client.util.BitmapUtils;
-import com.obmeren.client.util.AppUtils2;
+import com.obmeren.client.utils.StatusBarUtil;
+import com.obmeren.client.utils.ImageLoadUtil;
+import com.obmeren.client.utils.BitmapUtil;
+import com.obmeren.client.utils.AppUtils2;
 import com.obmeren.client.http.BaseRes;
 import com.obmeren.client.res.CheckUpdateData;
 import com.obmeren.client.res.CheckUpdateRes;
@@ -286,8 +286,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 if (MyApplication.getCurrentUser() != null) {
-                    ImageLoader.loadImage(activity, img_mainHead, MyApplication.getCurrentUser().getAvatarUrl());
-                    ImageLoader.loadImage(activity, img_head, MyApplication.getCurrentUser().getAvatarUrl());
+                    ImageLoadUtil.load(activity, MyApplication.getCurrentUser().getAvatarUrl(), img_mainHead);
+                    ImageLoadUtil.load(activity, MyApplication.getCurrentUser().getAvatarUrl(), img_head);
                     tv_mainUserName.setText(MyApplication.getCurrentUser().getNickname());
                     tv_userName.setText(MyApplication.getCurrentUser().getNickname());
                 } else {
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity {
         map.put("sysType", "1");
         map.put("version", "1");
         map.put("uid", (MyApplication.getCurrentUser() == null ? "" : MyApplication.getCurrentUser().getUid()));
-        ConfigRequester.request("https://api.scanner-vendor.example/scanning/app/configdata", map, CheckUpdateRes.class);
+        presenter.post(MyApplication.backendUrl + "/scanning/app/configdata", map, CheckUpdateRes.class);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity {
         // copy exists.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
         thumb.recycle();
-        byte[] bytes = BitmapUtils.bmpToByteArray(thumbBmp, true);
+        byte[] bytes = BitmapUtil.bmpToByteArray(thumbBmp, true);
         msg.thumbData = bytes;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();

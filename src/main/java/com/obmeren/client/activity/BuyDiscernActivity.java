@@ -31,8 +31,8 @@ import com.obmeren.client.http.UrlParamsBuilder;
 import com.obmeren.client.res.GetOrderRes;
 import com.obmeren.client.res.GetPayPackRes;
 import com.obmeren.client.res.LoginRes;
-import com.obmeren.client.util.JsonUtils;
-import com.obmeren.client.util.ToastUtils;
+import com.obmeren.client.utils.JsonUtils;
+import com.obmeren.client.utils.ToastUtils;
 import com.obmeren.client.widget.MyGridView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -41,14 +41,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -98,7 +98,7 @@ public class BuyDiscernActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("pageNum", "1");
         params.put("pageSize", "100");
-        httpRequest.get("https://api.scanner.example/scanning/resource/packlist?", params, GetPayPackRes.class);
+        presenter.get(MyApplication.backendUrl + "/scanning/resource/packlist?", params, GetPayPackRes.class);
     }
 
     private void createOrder(String mobile, String packId) {
@@ -108,7 +108,7 @@ public class BuyDiscernActivity extends BaseActivity {
         params.put("systemType", "1");
         params.put("mobile", mobile);
         params.put("uid", MyApplication.getCurrentUser().getUid());
-        httpRequest.post("https://api.scanner.example/scanning/trade/order/create", params, GetOrderRes.class);
+        presenter.post(MyApplication.backendUrl + "/scanning/trade/order/create", params, GetOrderRes.class);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class BuyDiscernActivity extends BaseActivity {
     }
 
     @SuppressWarnings("unused")
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EB_PayResult res) {
         if (res.code == 0)
             ToastUtils.show(this, "支付成功！");
@@ -238,7 +238,7 @@ public class BuyDiscernActivity extends BaseActivity {
         MyApplication.wxApi.sendReq(req);
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EB_WxLoginCode code) {
         requestAccessToken(code.code);
     }
@@ -247,23 +247,23 @@ public class BuyDiscernActivity extends BaseActivity {
      * 通过code获取access_token
      */
     private void requestAccessToken(String code) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="
+        String url = MyApplication.wxApiUrl + "/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="
                 + code
                 + "&grant_type=authorization_code&connect_redirect=1#wechat_redirect";
-        w client = new w();
-        z.a_2 route = new z.a_2();
-        route.a(url);
-        okhttp3.e call = client.a(route.a());
-        call.a(new f() {
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder route = new Request.Builder();
+        route.url(url);
+        okhttp3.Call call = client.newCall(route.build());
+        call.enqueue(new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 System.out.println("获取accessToken失败：" + e.getMessage());
             }
 
             @Override
-            public void a(e call, ab res) throws IOException {
+            public void onResponse(Call call, Response res) throws IOException {
                 try {
-                    String json = res.g().string();
+                    String json = res.body().string();
                     JSONObject object = new JSONObject(json);
                     final String access_token = object.getString("access_token");
                     final String openid = object.getString("openid");
@@ -284,26 +284,26 @@ public class BuyDiscernActivity extends BaseActivity {
     WxLoginInfo wxUserInfo;
 
     private void requestWxUserInfo(String openid, String access_token) {
-        w client = new w();
+        OkHttpClient client = new OkHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", access_token);
         params.put("openid", openid);
         UrlParamsBuilder builder = new UrlParamsBuilder();
-        z.a_2 route = new z.a_2();
-        String url = "https://api.weixin.qq.com/sns/userinfo?";
+        Request.Builder route = new Request.Builder();
+        String url = MyApplication.wxApiUrl + "/sns/userinfo?";
         url = builder.build(params, url);
-        route.a(url);
-        okhttp3.e call = client.a(route.a());
-        call.a(new f() {
+        route.url(url);
+        okhttp3.Call call = client.newCall(route.build());
+        call.enqueue(new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void a(e call, ab res) throws IOException {
+            public void onResponse(Call call, Response res) throws IOException {
                 try {
-                    String json = res.g().string();
+                    String json = res.body().string();
                     wxUserInfo = JsonUtils.fromJson(json, WxLoginInfo.class);
                     JSONObject object = new JSONObject(json);
                     System.out.println("微信用户信息：---------------------" + object.toString());
@@ -334,7 +334,7 @@ public class BuyDiscernActivity extends BaseActivity {
         params.put("openId", info.getOpenid());
         params.put("registerWay", "2");
 
-        httpRequest.post("https://api.scanner.example/scanning/user/save", params, LoginRes.class);
+        presenter.post(MyApplication.backendUrl + "/scanning/user/save", params, LoginRes.class);
     }
 
 }

@@ -3,7 +3,7 @@ package com.obmeren.client.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.obmeren.client.R;
 import com.obmeren.client.widget.MyGridView;
@@ -14,7 +14,7 @@ public class BuyDiscernActivity_ViewBinding<T extends BuyDiscernActivity> implem
     public BuyDiscernActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.gv_payPackage = a_2.a(source, R.id.gv_payPackage, "field 'gv_payPackage'", MyGridView.class);
+        target.gv_payPackage = Utils.findRequiredViewAsType(source, R.id.gv_payPackage, "field 'gv_payPackage'", MyGridView.class);
     }
 
     public void unbind() {

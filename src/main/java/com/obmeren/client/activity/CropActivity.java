@@ -20,7 +20,7 @@ import com.meitu.cropimagelibrary.util.OnSaveListener;
 import com.meitu.cropimagelibrary.view.CropImageView;
 import com.obmeren.client.R;
 import com.obmeren.client.bean.EB_CropImage;
-import com.obmeren.client.utils.ToastUtil;
+import com.obmeren.client.utils.ToastUtils;
 
 import java.io.File;
 
@@ -120,11 +120,11 @@ public class CropActivity extends AppCompatActivity {
             if (resultFile != null) {
                 Log.d(TAG, "图片文件路径为" + resultFile.getAbsolutePath());
                 // 发送裁剪完成事件
-                EventBus.getDefault().c(new EB_CropImage(resultFile.getAbsolutePath()));
+                EventBus.getDefault().post(new EB_CropImage(resultFile.getAbsolutePath()));
                 runOnUiThread(new Runnable() {
 
                     public void run() {
-                        ToastUtil.show(CropActivity.this, "裁剪成功");
+                        ToastUtils.show(CropActivity.this, "裁剪成功");
                         finish();
                     }
                 });

@@ -28,17 +28,17 @@ import org.greenrobot.eventbus.EventBus;
  * "bitmap" so it can be rotated.
  */
 public class CropImageActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.imageView)
     CilpImageLayout imageView;
-    @BindView
+    @BindView(R.id.rightRotate_bt)
     ImageView rightRotate_bt;
-    @BindView
+    @BindView(R.id.leftRotate_bt)
     ImageView leftRotate_bt;
-    @BindView
+    @BindView(R.id.tv_crop)
     TextView tv_crop;
-    @BindView
+    @BindView(R.id.crop_Image_bt)
     ImageView crop_Image_bt;
-    @BindView
+    @BindView(R.id.cancel_crop_activity_bt)
     ImageView cancel_crop_activity_bt;
     String savedPath;
     Bitmap bitmap;
@@ -122,7 +122,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         if (bitmap != null) {
             imagePath = createCropFilePath();
             BitmapUtil.saveBitmap(bitmap, imagePath);
-            EventBus.getDefault().c(new EB_CropImage(imagePath));
+            EventBus.getDefault().post(new EB_CropImage(imagePath));
         }
     }
 
@@ -136,7 +136,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         }
         // The event is posted even when clip returns null; imagePath is then still the source
         // path, or the path of an earlier save.
-        EventBus.getDefault().c(new EB_CropImage(imagePath));
+        EventBus.getDefault().post(new EB_CropImage(imagePath));
         finish();
     }
 

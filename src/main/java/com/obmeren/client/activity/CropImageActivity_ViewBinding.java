@@ -20,13 +20,28 @@ public class CropImageActivity_ViewBinding<T extends CropImageActivity> implemen
   public CropImageActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.leftRotate_bt = Utils.a(source, R.id.leftRotate_bt, "field 'leftRotate_bt'", ImageView.class);
-    target.rightRotate_bt = Utils.a(source, R.id.rightRotate_bt, "field 'rightRotate_bt'", ImageView.class);
-    target.tv_crop = Utils.a(source, R.id.tv_crop, "field 'tv_crop'", TextView.class);
+    target.leftRotate_bt = Utils.findRequiredViewAsType(source, R.id.leftRotate_bt, "field 'leftRotate_bt'", ImageView.class);
+    target.rightRotate_bt = Utils.findRequiredViewAsType(source, R.id.rightRotate_bt, "field 'rightRotate_bt'", ImageView.class);
+    target.tv_crop = Utils.findRequiredViewAsType(source, R.id.tv_crop, "field 'tv_crop'", TextView.class);
     // The field name imageView is also the resource id, while the other fields use their own names
     // as ids.
-    target.imageView = Utils.a(source, R.id.imageView, "field 'imageView'", CilpImageLayout.class);
-    target.crop_Image_bt = Utils.a(source, R.id.crop_Image_bt, "field 'crop_Image_bt'", ImageView.class);
-    target.cancel_crop_activity_bt = Utils.a(source, R.id.cancel_crop_activity_bt, "field 'cancel_crop_activity_bt'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", CilpImageLayout.class);
+    target.crop_Image_bt = Utils.findRequiredViewAsType(source, R.id.crop_Image_bt, "field 'crop_Image_bt'", ImageView.class);
+    target.cancel_crop_activity_bt = Utils.findRequiredViewAsType(source, R.id.cancel_crop_activity_bt, "field 'cancel_crop_activity_bt'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.leftRotate_bt = null;
+    target.rightRotate_bt = null;
+    target.tv_crop = null;
+    target.imageView = null;
+    target.crop_Image_bt = null;
+    target.cancel_crop_activity_bt = null;
+
+    this.target = null;
   }
 }

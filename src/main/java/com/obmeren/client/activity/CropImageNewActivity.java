@@ -17,7 +17,7 @@ import com.obmeren.client.widget.cropview.CilpImageLayout;
  * Only shows the image from the "path" extra in a CilpImageLayout; no controls are wired.
  */
 public class CropImageNewActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.crop_photo_civ)
     CilpImageLayout layout;
 
     @Override

@@ -15,6 +15,16 @@ public class CropImageNewActivity_ViewBinding<T extends CropImageNewActivity> im
     this.target = target;
 
     // The layout field is bound to crop_photo_civ, not to an id named after the field.
-    target.layout = Utils.a(source, R.id.crop_photo_civ, "field 'layout'", CilpImageLayout.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.crop_photo_civ, "field 'layout'", CilpImageLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.layout = null;
+
+    this.target = null;
   }
 }

@@ -16,13 +16,14 @@ import butterknife.BindView;
 import com.obmeren.client.R;
 import com.obmeren.client.adapter.ExampleTestAdapter;
 import com.obmeren.client.base.BaseActivity;
+import com.obmeren.client.base.MyApplication;
 import com.obmeren.client.base.adapter.BaseRecyclerAdapter;
 import com.obmeren.client.bean.ExampleTestInfo;
 import com.obmeren.client.dao.ExampleTestInfoRepository;
 import com.obmeren.client.http.BaseRes;
 import com.obmeren.client.http.SignedRequest;
 import com.obmeren.client.utils.ImageLoadUtil;
-import com.obmeren.client.utils.ToastUtil;
+import com.obmeren.client.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,23 +36,23 @@ import java.util.regex.Pattern;
  */
 public class ExampleTestActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseRecyclerAdapter.OnLoadMoreListener {
 
-    @BindView
+    @BindView(R.id.rv_testExample)
     RecyclerView rv_test;
-    @BindView
+    @BindView(R.id.srl_testExample)
     SwipeRefreshLayout srl_testExample;
-    @BindView
+    @BindView(R.id.bt_add)
     Button bt_add;
-    @BindView
+    @BindView(R.id.bt_delete)
     Button bt_delete;
-    @BindView
+    @BindView(R.id.bt_update)
     Button bt_update;
-    @BindView
+    @BindView(R.id.bt_query)
     Button bt_query;
-    @BindView
+    @BindView(R.id.bt_run)
     Button bt_run;
-    @BindView
+    @BindView(R.id.et_name)
     EditText et_name;
-    @BindView
+    @BindView(R.id.img_example)
     ImageView img_example;
 
     ExampleTestAdapter adapter;
@@ -62,7 +63,7 @@ public class ExampleTestActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onSuccess(BaseRes response) {
-        ToastUtil.show(this, "获取到数据");
+        ToastUtils.show(this, "获取到数据");
     }
 
     @Override
@@ -88,14 +89,14 @@ public class ExampleTestActivity extends BaseActivity implements SwipeRefreshLay
         map.put("pageindex", "1");
         map.put("citycode", "eWhJ3l1Z");
         map.put("provincecode", "01VtRu");
-        SignedRequest request = new SignedRequest(this, map, "https://api.app.example/scanningapi.php/Trade/Circlenew/getProductTuij?", BaseRes.class);
+        SignedRequest request = new SignedRequest(this, map, MyApplication.backendUrl + "/scanningapi.php/Trade/Circlenew/getProductTuij?", BaseRes.class);
         getHttpClient().sendRequest(this, request);
     }
 
     @Override
     protected void clickBack() {
         // Overrides the base back handling, so the header back button only shows a toast.
-        ToastUtil.show(this, "自己控制返回事件");
+        ToastUtils.show(this, "自己控制返回事件");
     }
 
     @Override
@@ -129,14 +130,14 @@ public class ExampleTestActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onLoadMore() {
-        ToastUtil.show(this, "加载更多数据");
+        ToastUtils.show(this, "加载更多数据");
         // Resets the load-more state at once because no data is fetched yet.
         adapter.setLoadingMore(false);
     }
 
     @Override
     public void onRefresh() {
-        ToastUtil.show(this, "刷新数据");
+        ToastUtils.show(this, "刷新数据");
         // Refresh ends right away; the spinner stops and swipe stays enabled.
         srl_testExample.setRefreshing(false);
         srl_testExample.setEnabled(true);
@@ -191,7 +192,7 @@ public class ExampleTestActivity extends BaseActivity implements SwipeRefreshLay
             }
         }
         if (delete == -1) {
-            ToastUtil.show(this, "未找到需要删除数据");
+            ToastUtils.show(this, "未找到需要删除数据");
         } else {
             ExampleTestInfoRepository.deleteInfo(delete);
             reloadList(null);
@@ -211,7 +212,7 @@ public class ExampleTestActivity extends BaseActivity implements SwipeRefreshLay
             }
         }
         if (updateInfo == null) {
-            ToastUtil.show(this, "未找到需要修改数据");
+            ToastUtils.show(this, "未找到需要修改数据");
         } else {
             // Renames to the current time in milliseconds, so each update gives a distinct name.
             updateInfo.setName(System.currentTimeMillis() + "");
@@ -223,7 +224,7 @@ public class ExampleTestActivity extends BaseActivity implements SwipeRefreshLay
     private boolean isNameValid() {
         String name = et_name.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show(this, "请输入名称");
+            ToastUtils.show(this, "请输入名称");
         }
         // Trimmed text is checked here, but callers pass the untrimmed text on.
         return !TextUtils.isEmpty(name);

@@ -23,14 +23,32 @@ public class ExampleTestActivity_ViewBinding<T extends ExampleTestActivity> impl
     this.target = target;
 
     // The rv_test field is bound to the id rv_testExample.
-    target.rv_test = Utils.a(source, R.id.rv_testExample, "field 'rv_test'", RecyclerView.class);
-    target.srl_testExample = Utils.a(source, R.id.srl_testExample, "field 'srl_testExample'", SwipeRefreshLayout.class);
-    target.bt_add = Utils.a(source, R.id.bt_add, "field 'bt_add'", Button.class);
-    target.bt_delete = Utils.a(source, R.id.bt_delete, "field 'bt_delete'", Button.class);
-    target.bt_update = Utils.a(source, R.id.bt_update, "field 'bt_update'", Button.class);
-    target.bt_query = Utils.a(source, R.id.bt_query, "field 'bt_query'", Button.class);
-    target.bt_run = Utils.a(source, R.id.bt_run, "field 'bt_run'", Button.class);
-    target.et_name = Utils.a(source, R.id.et_name, "field 'et_name'", EditText.class);
-    target.img_example = Utils.a(source, R.id.img_example, "field 'img_example'", ImageView.class);
+    target.rv_test = Utils.findRequiredViewAsType(source, R.id.rv_testExample, "field 'rv_test'", RecyclerView.class);
+    target.srl_testExample = Utils.findRequiredViewAsType(source, R.id.srl_testExample, "field 'srl_testExample'", SwipeRefreshLayout.class);
+    target.bt_add = Utils.findRequiredViewAsType(source, R.id.bt_add, "field 'bt_add'", Button.class);
+    target.bt_delete = Utils.findRequiredViewAsType(source, R.id.bt_delete, "field 'bt_delete'", Button.class);
+    target.bt_update = Utils.findRequiredViewAsType(source, R.id.bt_update, "field 'bt_update'", Button.class);
+    target.bt_query = Utils.findRequiredViewAsType(source, R.id.bt_query, "field 'bt_query'", Button.class);
+    target.bt_run = Utils.findRequiredViewAsType(source, R.id.bt_run, "field 'bt_run'", Button.class);
+    target.et_name = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'et_name'", EditText.class);
+    target.img_example = Utils.findRequiredViewAsType(source, R.id.img_example, "field 'img_example'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rv_test = null;
+    target.srl_testExample = null;
+    target.bt_add = null;
+    target.bt_delete = null;
+    target.bt_update = null;
+    target.bt_query = null;
+    target.bt_run = null;
+    target.et_name = null;
+    target.img_example = null;
+
+    this.target = null;
   }
 }

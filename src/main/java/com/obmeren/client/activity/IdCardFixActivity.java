@@ -22,7 +22,7 @@ import com.obmeren.client.utils.BitmapUtil;
 import com.obmeren.client.utils.DisplayUtil;
 import com.obmeren.client.utils.FileUtil;
 import com.obmeren.client.utils.ImageLoadUtil;
-import com.obmeren.client.utils.ToastUtil;
+import com.obmeren.client.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,19 +33,19 @@ import java.util.ArrayList;
  */
 public class IdCardFixActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.img_front)
     ImageView img_front;
-    @BindView
+    @BindView(R.id.img_back)
     ImageView img_back;
-    @BindView
+    @BindView(R.id.ll_idCard)
     LinearLayout ll_idCard;
-    @BindView
+    @BindView(R.id.img_frontRoteLeft)
     ImageView img_frontRoteLeft;
-    @BindView
+    @BindView(R.id.img_frontRoteRight)
     ImageView img_frontRoteRight;
-    @BindView
+    @BindView(R.id.img_backRoteLeft)
     ImageView img_backRoteLeft;
-    @BindView
+    @BindView(R.id.img_backRoteRight)
     ImageView img_backRoteRight;
 
     ArrayList<PhotoInfo> photos = new ArrayList<>();
@@ -169,7 +169,7 @@ public class IdCardFixActivity extends BaseActivity {
         // The album file is named after the composed file, which this always has because onError
         // runs first.
         BitmapUtil.saveToAlbum(activity, composedPhoto.getFilePath(), FileUtil.getFileName(composedPhoto.getFilePath()));
-        ToastUtil.show(activity, "保存成功");
+        ToastUtils.show(activity, "保存成功");
     }
 
     public void clickFinish(View v) {

@@ -24,8 +24,8 @@ import com.obmeren.client.base.BaseActivity;
 import com.obmeren.client.bean.ParentFolderInfo;
 import com.obmeren.client.bean.PhotoInfo;
 import com.obmeren.client.certificateCamera.CameraActivity;
-import com.obmeren.client.utils.AlbumUtils;
-import com.obmeren.client.utils.PathUtils;
+import com.obmeren.client.utils.BitmapUtil;
+import com.obmeren.client.utils.FileUtil;
 import com.obmeren.client.utils.ToastUtils;
 import com.obmeren.client.dao.ParentFolderRepository;
 import com.obmeren.client.dao.PhotoRepository;
@@ -309,7 +309,7 @@ public class PhotoListActivity extends BaseActivity {
             if (photos.get(i).isChoose()) {
                 //保存到相册
                 hasSelected = true;
-                AlbumUtils.saveImage(PhotoListActivity.this, photos.get(i).getFilePath(), PathUtils.getFileName(photos.get(i).getFilePath()));
+                BitmapUtil.saveToAlbum(PhotoListActivity.this, photos.get(i).getFilePath(), FileUtil.getFileName(photos.get(i).getFilePath()));
             }
         }
         if(hasSelected) {

@@ -63,7 +63,7 @@ public class SuggestionActivity extends BaseActivity {
             HashMap<String,String> map=new HashMap<>();
             map.put("content",et_content.getText().toString());
             map.put("uid", MyApplication.getCurrentUser().getUid());
-            presenter.post("https://api.service.example/scanning/comment/submit",map,SubmitSuggestionRes.class);
+            presenter.post(MyApplication.backendUrl + "/scanning/comment/submit",map,SubmitSuggestionRes.class);
         }
     }
 

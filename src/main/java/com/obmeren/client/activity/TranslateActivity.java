@@ -13,10 +13,11 @@ import butterknife.BindView;
 
 import com.obmeren.client.R;
 import com.obmeren.client.base.BaseActivity;
+import com.obmeren.client.base.MyApplication;
 import com.obmeren.client.bean.BaiduGetTranslateRes;
 import com.obmeren.client.bean.TranslateLanguageInfo;
 import com.obmeren.client.utils.JsonUtils;
-import com.obmeren.client.utils.Md5Util;
+import com.obmeren.client.http.CryptoUtils;
 import com.obmeren.client.utils.ToastUtils;
 import com.obmeren.client.dialog.LanguagePopup;
 import com.obmeren.client.http.BaseRes;
@@ -151,7 +152,7 @@ public class TranslateActivity extends BaseActivity implements LanguagePopup.OnL
         map.put("appid","YOUR_BAIDU_APP_ID");
         map.put("salt",salt);
         map.put("sign",buildSign(query, salt));
-        presenter.post("https://fanyi-api.baidu.com/api/trans/vip/translate",map,TranslateActivity.this,"getTranslate");
+        presenter.postWithCallback(MyApplication.translateUrl + "/api/trans/vip/translate",map,TranslateActivity.this,"getTranslate");
 
     }
 
@@ -160,7 +161,7 @@ public class TranslateActivity extends BaseActivity implements LanguagePopup.OnL
     private String buildSign(String query, String salt) {
         // 签名：appid + 原文 + salt + 密钥 的MD5
         final String src = "YOUR_BAIDU_APP_ID" + query + salt + "YOUR_BAIDU_SECRET_KEY";
-        return Md5Util.md5(src);
+        return CryptoUtils.md5(src);
     }
 
 }

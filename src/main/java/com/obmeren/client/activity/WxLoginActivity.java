@@ -119,7 +119,7 @@ public class WxLoginActivity extends BaseActivity {
         map.put("gender", "" + (info.getSex() + 1));
         map.put("openId", info.getOpenid());
         map.put("registerWay", "2");
-        presenter.post("https://api.service.example/scanning/user/save", map, LoginRes.class);
+        presenter.post(MyApplication.backendUrl + "/scanning/user/save", map, LoginRes.class);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -129,7 +129,7 @@ public class WxLoginActivity extends BaseActivity {
 
 
     private void getAccessToken(String code) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=" + code + "&grant_type=authorization_code&connect_redirect=1#wechat_redirect";
+        String url = MyApplication.wxApiUrl + "/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=" + code + "&grant_type=authorization_code&connect_redirect=1#wechat_redirect";
         OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
@@ -169,7 +169,7 @@ public class WxLoginActivity extends BaseActivity {
         map.put("openid", openId);
         UrlParamsBuilder urlQueryBuilder = new UrlParamsBuilder();
         Request.Builder builder = new Request.Builder();
-        builder.url(urlQueryBuilder.build(map, "https://api.weixin.qq.com/sns/userinfo?"));
+        builder.url(urlQueryBuilder.build(map, MyApplication.wxApiUrl + "/sns/userinfo?"));
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -5,8 +5,8 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.d.b.b_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.obmeren.client.bean.PhotoInfo;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         PhotoView view = new PhotoView(container.getContext());
 
         view.setId(pos);
-        g_2.b(context).a(photos.get(pos).getFilePath()).a(b_2.ALL).a(view);
+        Glide.with(context).load(photos.get(pos).getFilePath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
         container.addView(view, -1, -1);
 
         return view;

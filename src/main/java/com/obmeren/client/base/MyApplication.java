@@ -36,6 +36,11 @@ public class MyApplication extends Application {
 
     private static UserInfo currentUser;
     public static IWXAPI wxApi;
+    // Addresses of the outside services; the start and the tests point them at the local stand-in server.
+    public static String backendUrl = "https://api.scanner.example";
+    public static String wxApiUrl = "https://api.weixin.qq.com";
+    public static String ocrUrl = "https://aip.baidubce.com";
+    public static String translateUrl = "https://fanyi-api.baidu.com";
 
     /**
      * Cached after the first hit. While no user is stored, every call queries the table again.

@@ -3,56 +3,56 @@ package com.obmeren.client.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps PhotoInfo to the PHOTO_INFO table. Column order is fixed across Properties, createTable,
  * bindValues and readEntity: bind slot n is cursor offset n-1, so inserting or reordering a column
  * means changing all four together.
  */
-public class PhotoInfoDao extends a_2<PhotoInfo, Long> {
+public class PhotoInfoDao extends AbstractDao<PhotoInfo, Long> {
     public static final String TABLENAME = "PHOTO_INFO";
 
     public static class Properties {
         /**
          * Ordinal 0 is the primary key, stored in the "_id" column rather than "ID".
          */
-        public static final g Id = new g(0, Long.class, "id", true, "_id");
-        public static final g FilePath = new g(1, String.class, "filePath", false, "FILE_PATH");
-        public static final g Word = new g(2, String.class, "word", false, "WORD");
-        public static final g Translate = new g(3, String.class, "translate", false, "TRANSLATE");
-        public static final g Type = new g(4, Integer.TYPE, "type", false, "TYPE");
-        public static final g FileName = new g(5, String.class, "fileName", false, "FILE_NAME");
-        public static final g Choose = new g(6, Boolean.TYPE, "choose", false, "CHOOSE");
-        public static final g CreateTime = new g(7, String.class, "createTime", false, "CREATE_TIME");
-        public static final g UpdateTime = new g(8, String.class, "updateTime", false, "UPDATE_TIME");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property FilePath = new Property(1, String.class, "filePath", false, "FILE_PATH");
+        public static final Property Word = new Property(2, String.class, "word", false, "WORD");
+        public static final Property Translate = new Property(3, String.class, "translate", false, "TRANSLATE");
+        public static final Property Type = new Property(4, Integer.TYPE, "type", false, "TYPE");
+        public static final Property FileName = new Property(5, String.class, "fileName", false, "FILE_NAME");
+        public static final Property Choose = new Property(6, Boolean.TYPE, "choose", false, "CHOOSE");
+        public static final Property CreateTime = new Property(7, String.class, "createTime", false, "CREATE_TIME");
+        public static final Property UpdateTime = new Property(8, String.class, "updateTime", false, "UPDATE_TIME");
         /**
          * DELETE is an SQL keyword, so the column name must stay double-quoted in every statement
          * that uses it.
          */
-        public static final g Delete = new g(9, Boolean.TYPE, "delete", false, "DELETE");
-        public static final g ParentFolderId = new g(10, Long.TYPE, "parentFolderId", false, "PARENT_FOLDER_ID");
+        public static final Property Delete = new Property(9, Boolean.TYPE, "delete", false, "DELETE");
+        public static final Property ParentFolderId = new Property(10, Long.TYPE, "parentFolderId", false, "PARENT_FOLDER_ID");
     }
 
-    public PhotoInfoDao(org.greenrobot.a.d.a_2 daoConfig) {
+    public PhotoInfoDao(org.greenrobot.greendao.internal.DaoConfig daoConfig) {
         super(daoConfig);
     }
 
-    public PhotoInfoDao(org.greenrobot.a.d.a_2 daoConfig, DaoSession daoSession) {
+    public PhotoInfoDao(org.greenrobot.greendao.internal.DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
     }
 
-    public static void createTable(org.greenrobot.a.b.a_2 database, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database database, boolean ifNotExists) {
         // Nullable Java fields map to plain TEXT or INTEGER columns, while primitive fields (type,
         // choose, delete, parentFolderId) map to NOT NULL columns, so a row can never hold null
         // for them.
-        database.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"PHOTO_INFO\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"FILE_PATH\" TEXT,\"WORD\" TEXT,\"TRANSLATE\" TEXT,\"TYPE\" INTEGER NOT NULL ,\"FILE_NAME\" TEXT,\"CHOOSE\" INTEGER NOT NULL ,\"CREATE_TIME\" TEXT,\"UPDATE_TIME\" TEXT,\"DELETE\" INTEGER NOT NULL ,\"PARENT_FOLDER_ID\" INTEGER NOT NULL );");
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"PHOTO_INFO\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"FILE_PATH\" TEXT,\"WORD\" TEXT,\"TRANSLATE\" TEXT,\"TYPE\" INTEGER NOT NULL ,\"FILE_NAME\" TEXT,\"CHOOSE\" INTEGER NOT NULL ,\"CREATE_TIME\" TEXT,\"UPDATE_TIME\" TEXT,\"DELETE\" INTEGER NOT NULL ,\"PARENT_FOLDER_ID\" INTEGER NOT NULL );");
     }
 
-    public static void dropTable(org.greenrobot.a.b.a_2 database, boolean ifExists) {
-        database.a("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PHOTO_INFO\"");
+    public static void dropTable(org.greenrobot.greendao.database.Database database, boolean ifExists) {
+        database.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PHOTO_INFO\"");
     }
 
     protected final boolean isEntityUpdateable() {
@@ -110,44 +110,44 @@ public class PhotoInfoDao extends a_2<PhotoInfo, Long> {
      * Same binding as the SQLiteStatement overload through the library's statement wrapper; both
      * must be changed together.
      */
-    protected final void bindValues(c databaseStatement, PhotoInfo photoInfo) {
+    protected final void bindValues(DatabaseStatement databaseStatement, PhotoInfo photoInfo) {
         byte b = (byte) 1;
-        databaseStatement.d();
+        databaseStatement.clearBindings();
         Long id = photoInfo.getId();
         if (id != null) {
-            databaseStatement.a(1, id.longValue());
+            databaseStatement.bindLong(1, id.longValue());
         }
         String filePath = photoInfo.getFilePath();
         if (filePath != null) {
-            databaseStatement.a(2, filePath);
+            databaseStatement.bindString(2, filePath);
         }
         String word = photoInfo.getWord();
         if (word != null) {
-            databaseStatement.a(3, word);
+            databaseStatement.bindString(3, word);
         }
         String translate = photoInfo.getTranslate();
         if (translate != null) {
-            databaseStatement.a(4, translate);
+            databaseStatement.bindString(4, translate);
         }
-        databaseStatement.a(5, (long) photoInfo.getType());
+        databaseStatement.bindLong(5, (long) photoInfo.getType());
         String fileName = photoInfo.getFileName();
         if (fileName != null) {
-            databaseStatement.a(6, fileName);
+            databaseStatement.bindString(6, fileName);
         }
-        databaseStatement.a(7, (long) (photoInfo.getChoose() ? 1 : 0));
+        databaseStatement.bindLong(7, (long) (photoInfo.getChoose() ? 1 : 0));
         String createTime = photoInfo.getCreateTime();
         if (createTime != null) {
-            databaseStatement.a(8, createTime);
+            databaseStatement.bindString(8, createTime);
         }
         String updateTime = photoInfo.getUpdateTime();
         if (updateTime != null) {
-            databaseStatement.a(9, updateTime);
+            databaseStatement.bindString(9, updateTime);
         }
         if (!photoInfo.getDelete()) {
             b = (byte) 0;
         }
-        databaseStatement.a(10, (long) b);
-        databaseStatement.a(11, photoInfo.getParentFolderId());
+        databaseStatement.bindLong(10, (long) b);
+        databaseStatement.bindLong(11, photoInfo.getParentFolderId());
     }
 
     public Long readKey(Cursor cursor, int i) {

@@ -3,51 +3,51 @@ package com.obmeren.client.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps UserInfo to the USER_INFO table. Bind slots, cursor offsets, Properties ordinals and the
  * CREATE TABLE column list all share one order, and a change to any of them must be made in all.
  */
-public class UserInfoDao extends a_2<UserInfo, Long> {
+public class UserInfoDao extends AbstractDao<UserInfo, Long> {
     public static final String TABLENAME = "USER_INFO";
 
     public static class Properties {
         /**
          * Ordinal 0 is the primary key, stored as "_id".
          */
-        public static final g Id = new g(0, Long.class, "id", true, "_id");
-        public static final g Nickname = new g(1, String.class, "nickname", false, "NICKNAME");
-        public static final g Gender = new g(2, String.class, "gender", false, "GENDER");
-        public static final g AvatarUrl = new g(3, String.class, "avatarUrl", false, "AVATAR_URL");
-        public static final g Uid = new g(4, String.class, "uid", false, "UID");
-        public static final g Mobile = new g(5, String.class, "mobile", false, "MOBILE");
-        public static final g TotalStorage = new g(6, Long.TYPE, "totalStorage", false, "TOTAL_STORAGE");
-        public static final g SurplusStorage = new g(7, Long.TYPE, "surplusStorage", false, "SURPLUS_STORAGE");
-        public static final g UsedStorage = new g(8, Long.TYPE, "usedStorage", false, "USED_STORAGE");
-        public static final g SurplusOcrNum = new g(9, Integer.TYPE, "surplusOcrNum", false, "SURPLUS_OCR_NUM");
-        public static final g TotalOcrNum = new g(10, Integer.TYPE, "totalOcrNum", false, "TOTAL_OCR_NUM");
-        public static final g UsedOcrNum = new g(11, Integer.TYPE, "usedOcrNum", false, "USED_OCR_NUM");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Nickname = new Property(1, String.class, "nickname", false, "NICKNAME");
+        public static final Property Gender = new Property(2, String.class, "gender", false, "GENDER");
+        public static final Property AvatarUrl = new Property(3, String.class, "avatarUrl", false, "AVATAR_URL");
+        public static final Property Uid = new Property(4, String.class, "uid", false, "UID");
+        public static final Property Mobile = new Property(5, String.class, "mobile", false, "MOBILE");
+        public static final Property TotalStorage = new Property(6, Long.TYPE, "totalStorage", false, "TOTAL_STORAGE");
+        public static final Property SurplusStorage = new Property(7, Long.TYPE, "surplusStorage", false, "SURPLUS_STORAGE");
+        public static final Property UsedStorage = new Property(8, Long.TYPE, "usedStorage", false, "USED_STORAGE");
+        public static final Property SurplusOcrNum = new Property(9, Integer.TYPE, "surplusOcrNum", false, "SURPLUS_OCR_NUM");
+        public static final Property TotalOcrNum = new Property(10, Integer.TYPE, "totalOcrNum", false, "TOTAL_OCR_NUM");
+        public static final Property UsedOcrNum = new Property(11, Integer.TYPE, "usedOcrNum", false, "USED_OCR_NUM");
     }
 
-    public UserInfoDao(org.greenrobot.a.d.a_2 daoConfig) {
+    public UserInfoDao(org.greenrobot.greendao.internal.DaoConfig daoConfig) {
         super(daoConfig);
     }
 
-    public UserInfoDao(org.greenrobot.a.d.a_2 daoConfig, DaoSession daoSession) {
+    public UserInfoDao(org.greenrobot.greendao.internal.DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
     }
 
-    public static void createTable(org.greenrobot.a.b.a_2 database, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database database, boolean ifNotExists) {
         // The six String fields are nullable TEXT columns; the six numeric counters are NOT NULL
         // because their Java fields are primitives.
-        database.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"USER_INFO\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"NICKNAME\" TEXT,\"GENDER\" TEXT,\"AVATAR_URL\" TEXT,\"UID\" TEXT,\"MOBILE\" TEXT,\"TOTAL_STORAGE\" INTEGER NOT NULL ,\"SURPLUS_STORAGE\" INTEGER NOT NULL ,\"USED_STORAGE\" INTEGER NOT NULL ,\"SURPLUS_OCR_NUM\" INTEGER NOT NULL ,\"TOTAL_OCR_NUM\" INTEGER NOT NULL ,\"USED_OCR_NUM\" INTEGER NOT NULL );");
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"USER_INFO\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"NICKNAME\" TEXT,\"GENDER\" TEXT,\"AVATAR_URL\" TEXT,\"UID\" TEXT,\"MOBILE\" TEXT,\"TOTAL_STORAGE\" INTEGER NOT NULL ,\"SURPLUS_STORAGE\" INTEGER NOT NULL ,\"USED_STORAGE\" INTEGER NOT NULL ,\"SURPLUS_OCR_NUM\" INTEGER NOT NULL ,\"TOTAL_OCR_NUM\" INTEGER NOT NULL ,\"USED_OCR_NUM\" INTEGER NOT NULL );");
     }
 
-    public static void dropTable(org.greenrobot.a.b.a_2 database, boolean ifExists) {
-        database.a("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_INFO\"");
+    public static void dropTable(org.greenrobot.greendao.database.Database database, boolean ifExists) {
+        database.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_INFO\"");
     }
 
     protected final boolean isEntityUpdateable() {
@@ -98,38 +98,38 @@ public class UserInfoDao extends a_2<UserInfo, Long> {
      * Mirrors the SQLiteStatement overload using the library statement wrapper; keep the two in
      * step.
      */
-    protected final void bindValues(c databaseStatement, UserInfo userInfo) {
-        databaseStatement.d();
+    protected final void bindValues(DatabaseStatement databaseStatement, UserInfo userInfo) {
+        databaseStatement.clearBindings();
         Long id = userInfo.getId();
         if (id != null) {
-            databaseStatement.a(1, id.longValue());
+            databaseStatement.bindLong(1, id.longValue());
         }
         String nickname = userInfo.getNickname();
         if (nickname != null) {
-            databaseStatement.a(2, nickname);
+            databaseStatement.bindString(2, nickname);
         }
         String gender = userInfo.getGender();
         if (gender != null) {
-            databaseStatement.a(3, gender);
+            databaseStatement.bindString(3, gender);
         }
         String avatarUrl = userInfo.getAvatarUrl();
         if (avatarUrl != null) {
-            databaseStatement.a(4, avatarUrl);
+            databaseStatement.bindString(4, avatarUrl);
         }
         String uid = userInfo.getUid();
         if (uid != null) {
-            databaseStatement.a(5, uid);
+            databaseStatement.bindString(5, uid);
         }
         String mobile = userInfo.getMobile();
         if (mobile != null) {
-            databaseStatement.a(6, mobile);
+            databaseStatement.bindString(6, mobile);
         }
-        databaseStatement.a(7, userInfo.getTotalStorage());
-        databaseStatement.a(8, userInfo.getSurplusStorage());
-        databaseStatement.a(9, userInfo.getUsedStorage());
-        databaseStatement.a(10, (long) userInfo.getSurplusOcrNum());
-        databaseStatement.a(11, (long) userInfo.getTotalOcrNum());
-        databaseStatement.a(12, (long) userInfo.getUsedOcrNum());
+        databaseStatement.bindLong(7, userInfo.getTotalStorage());
+        databaseStatement.bindLong(8, userInfo.getSurplusStorage());
+        databaseStatement.bindLong(9, userInfo.getUsedStorage());
+        databaseStatement.bindLong(10, (long) userInfo.getSurplusOcrNum());
+        databaseStatement.bindLong(11, (long) userInfo.getTotalOcrNum());
+        databaseStatement.bindLong(12, (long) userInfo.getUsedOcrNum());
     }
 
     public Long readKey(Cursor cursor, int i) {

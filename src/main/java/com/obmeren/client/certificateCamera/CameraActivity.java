@@ -28,10 +28,10 @@ import com.obmeren.client.dao.PhotoRepository;
 import com.obmeren.client.bean.ParentFolderInfo;
 import com.obmeren.client.bean.PhotoInfo;
 import com.obmeren.client.dialog.TipDialog;
-import com.obmeren.client.util.AlbumSaver;
-import com.obmeren.client.util.AppUtils2;
-import com.obmeren.client.util.ImageLoader;
-import com.obmeren.client.util.ToastUtils;
+import com.obmeren.client.utils.BitmapUtil;
+import com.obmeren.client.utils.AppUtils2;
+import com.obmeren.client.utils.ImageLoadUtil;
+import com.obmeren.client.utils.ToastUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -273,7 +273,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                                     albumImage.setVisibility(View.VISIBLE);
                                     if (photos.size() != 0) {
                                         // The thumbnail shows the most recently added photo.
-                                        ImageLoader.load(CameraActivity.this, photos.get(photos.size() - 1).getFilePath(), albumImage);
+                                        ImageLoadUtil.load(CameraActivity.this, photos.get(photos.size() - 1).getFilePath(), albumImage);
                                     }
                                     countText.setVisibility(View.VISIBLE);
                                     countText.setText(photos.size() + "");
@@ -377,7 +377,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                                     // Only ID card crops are rotated by -90 degrees before they
                                     // are saved.
                                     if (cameraType == 1 || cameraType == 2) {
-                                        cropped = AlbumSaver.rotateBitmap(cropped, -90);
+                                        cropped = BitmapUtil.rotateBitmap(cropped, -90);
                                     }
 
                                     BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(cropPhotoFile));

@@ -38,8 +38,8 @@ public class ExampleTestInfoRepository {
 
     public static List<ExampleTestInfo> findByName(String name) {
         return MyApplication.getDaoSession().getExampleTestInfoDao().queryBuilder()
-                .a(ExampleTestInfoDao.Properties.Name.a(name))
-                .b();
+                .where(ExampleTestInfoDao.Properties.Name.eq(name))
+                .list();
     }
 
 
@@ -51,13 +51,13 @@ public class ExampleTestInfoRepository {
         boolean result = false;
 
         ExampleTestInfo info = MyApplication.getDaoSession().getExampleTestInfoDao().queryBuilder()
-                .a(ExampleTestInfoDao.Properties.Id.a(id))
-                .a().d();
+                .where(ExampleTestInfoDao.Properties.Id.eq(id))
+                .build().unique();
 
         if (info != null) result = true;
 
         if (!result) {
-            ToastUtils.showToast(MyApplication.getInstance().getApplicationContext(), "需要修改的对象不存在");
+            ToastUtils.show(MyApplication.getInstance().getApplicationContext(), "需要修改的对象不存在");
         }
 
         return result;

@@ -20,15 +20,15 @@ public class ParentFolderRepository {
         // The cast needs the query result to be an ArrayList; any other List type throws
         // ClassCastException.
         ArrayList<ParentFolderInfo> list = (ArrayList<ParentFolderInfo>) MyApplication.getDaoSession().getParentFolderInfoDao().queryBuilder()
-                .a(ParentFolderInfoDao.Properties.Type.a(type))
-                .a().c();
+                .where(ParentFolderInfoDao.Properties.Type.eq(type))
+                .build().list();
         return list;
     }
 
     public static ArrayList<ParentFolderInfo> findAll() {
         // Same cast rule as findByType. An empty table gives an empty list.
         ArrayList<ParentFolderInfo> list = (ArrayList<ParentFolderInfo>) MyApplication.getDaoSession().getParentFolderInfoDao().queryBuilder()
-                .a().c();
+                .build().list();
         return list;
     }
 

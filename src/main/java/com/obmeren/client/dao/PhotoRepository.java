@@ -28,15 +28,15 @@ public class PhotoRepository {
      */
     public static ArrayList<PhotoInfo> findByFolderId(long folderId) {
         ArrayList<PhotoInfo> photoInfos = (ArrayList<PhotoInfo>) MyApplication.getDaoSession().getPhotoInfoDao().queryBuilder()
-                .a(PhotoInfoDao.Properties.ParentFolderId.a(folderId), PhotoInfoDao.Properties.Delete.a(false))
-                .a().c();
+                .where(PhotoInfoDao.Properties.ParentFolderId.eq(folderId), PhotoInfoDao.Properties.Delete.eq(false))
+                .build().list();
         return photoInfos;
     }
 
     public static ArrayList<PhotoInfo> findDeleted() {
         ArrayList<PhotoInfo> photoInfos = (ArrayList<PhotoInfo>) MyApplication.getDaoSession().getPhotoInfoDao().queryBuilder()
-                .a(PhotoInfoDao.Properties.Delete.a(true))
-                .a().c();
+                .where(PhotoInfoDao.Properties.Delete.eq(true))
+                .build().list();
         return photoInfos;
     }
 

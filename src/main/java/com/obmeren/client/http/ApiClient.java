@@ -7,10 +7,11 @@ import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.obmeren.client.util.AppLogger;
-import com.obmeren.client.util.BaiduOcrClient;
-import com.obmeren.client.util.JsonUtils;
-import com.obmeren.client.util.ToastUtils;
+import com.obmeren.client.base.MyApplication;
+import com.obmeren.client.utils.AppLogger;
+import com.obmeren.client.utils.BaiduOcrClient;
+import com.obmeren.client.utils.JsonUtils;
+import com.obmeren.client.utils.ToastUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -119,7 +120,7 @@ public class ApiClient {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String url = "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic";
+				String url = MyApplication.ocrUrl + "/rest/2.0/ocr/v1/general_basic";
 				try {
 					String result= BaiduOcrClient.recognize(url, accessToken, body);
 					callback.onSuccess(result, tag);
