@@ -305,7 +305,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                     dialog.setOnConfirmListener(new TipDialog.OnConfirmListener() {
                         @Override
                         public void clickSure(Object data) {
-
+                            finish();
                         }
                     });
                 } else {
@@ -360,7 +360,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                                     float left = (float) cropImage.getLeft() / (float) cameraPreview.getWidth();
                                     float top = (float) (contentLayout.getTop() - cameraPreview.getTop()) / (float) cameraPreview.getHeight();
                                     float right = (float) cropImage.getRight() / (float) cameraPreview.getWidth();
-                                    float bottom = (float) contentLayout.getBottom() / (float) cameraPreview.getHeight();
+                                    float bottom = (float) (contentLayout.getBottom() - cameraPreview.getTop()) / (float) cameraPreview.getHeight();
 
                                     Bitmap cropped = Bitmap.createBitmap(
                                             originalPhotoBitmap,
