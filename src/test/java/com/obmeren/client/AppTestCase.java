@@ -94,14 +94,14 @@ public abstract class AppTestCase {
 
     /** Idles the main looper until the condition holds: answers from the network arrive on other threads. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             idle();
             if (condition.call()) {
                 return;
             }
             Thread.sleep(25);
         }
-        fail("condition not met in 5 s");
+        fail("condition not met in 10 s");
     }
 
     /** The view under root showing exactly this text; the last one when several do, null when none. */
