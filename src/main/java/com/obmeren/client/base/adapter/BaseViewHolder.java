@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.obmeren.client.utils.ImageLoadUtil;
 
 /**
  * Holder of one item view; the setters return the holder so calls can be chained.
@@ -25,11 +25,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Loads the picture at path (a file or an URL) into the ImageView with Glide.
+     * Loads the picture at path (a file or an URL) into the ImageView.
      */
     public BaseViewHolder setImage(int viewId, String path) {
         ImageView view = itemView.findViewById(viewId);
-        Glide.with(itemView.getContext()).load(path).into(view);
+        ImageLoadUtil.load(itemView.getContext(), path, view);
         return this;
     }
 
