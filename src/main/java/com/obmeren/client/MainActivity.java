@@ -380,9 +380,9 @@ public class MainActivity extends BaseActivity {
                 // A forced update applies only when the forced version string exactly equals the
                 // installed version name; an empty value never forces.
                 boolean forceUpdate = !TextUtils.isEmpty(data.getForceUpgradeVersion()) && data.getForceUpgradeVersion().equals(AppUtils2.getVersionName(this));
-                // Any server version other than "1.0" shows the update dialog, so the check is a
-                // string comparison and not a version order.
-                if (data.getAppInfo() != null && !"1.0".equals(data.getAppInfo().getVersion())) {
+                // Any server version other than the installed version name shows the update dialog,
+                // so the check is a string comparison and not a version order.
+                if (data.getAppInfo() != null && !TextUtils.equals(AppUtils2.getVersionName(this), data.getAppInfo().getVersion())) {
                     //弹出更新dialog
                     UpdateAppDialog updateAppDialog = new UpdateAppDialog(this, data.getAppInfo().getIntro(), forceUpdate, data.getAppInfo().getDownloadUrl());
                     updateAppDialog.show2();

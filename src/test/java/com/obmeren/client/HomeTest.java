@@ -3,8 +3,10 @@ package com.obmeren.client;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.obmeren.client.base.MyApplication;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +31,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +99,28 @@ public class HomeTest extends AppTestCase {
         assertEquals(1, grid.getAdapter().getCount());
         assertNull(MyApplication.getDaoSession().getParentFolderInfoDao().load(card));
         assertNull(MyApplication.getDaoSession().getPhotoInfoDao().load(cardPhoto.getId()));
+    }
+
+    @Test
+    public void aRowReusedForAFolderWithoutPhotosShowsNoPicture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoInfo photo = photo(folder("full", 7), false);
+        photo.setFilePath(file.getPath());
+        PhotoRepository.savePhoto(photo);
+        MainActivity home = start(MainActivity.class, null);
+        GridView grid = home.findViewById(R.id.gv_folds);
+        View row = grid.getAdapter().getView(0, null, grid);
+        ImageView image = row.findViewById(R.id.imageView);
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+
+        // the photo goes to the trash while the list is shown
+        photo.setDelete(true);
+        PhotoRepository.savePhoto(photo);
+        assertSame(row, grid.getAdapter().getView(0, row, grid));
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test

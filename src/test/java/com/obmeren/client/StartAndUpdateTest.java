@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obmeren.client.activity.WebViewActivity;
+import com.obmeren.client.res.CheckUpdateRes;
+import com.obmeren.client.utils.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,7 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +97,12 @@ public class StartAndUpdateTest extends AppTestCase {
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
         assertFalse(update.isShowing());
+
+        // the installed version is the one the server offers: no update dialog
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1";
+        home.onSuccess(JsonUtils.fromJson("{\"data\":{\"appInfo\":{\"version\":\"1.1\"}}}", CheckUpdateRes.class));
+        idle();
+        assertSame(update, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -121,7 +130,18 @@ public class StartAndUpdateTest extends AppTestCase {
         assertEquals("强制升级中,无法取消", latestToast());
         assertTrue(update.isShowing());
 
-        update.findViewById(R.id.update_app_btn).performClick();
+        // a folder in the apk's place makes the download fail: the update button comes back
+        File apk = new File(Environment.getExternalStorageDirectory(), "Scanner/.Cache/app.apk");
+        File blocker = new File(apk, "x");
+        blocker.mkdirs();
+        View button = update.findViewById(R.id.update_app_btn);
+        button.performClick();
+        assertEquals(View.GONE, button.getVisibility());
+        waitFor(() -> "下载地址有误".equals(latestToast()));
+        assertEquals(View.VISIBLE, button.getVisibility());
+        blocker.delete();
+
+        button.performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent install = nextStarted(home);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -131,7 +151,6 @@ public class StartAndUpdateTest extends AppTestCase {
         assertEquals(100, ((ProgressBar) update.findViewById(R.id.update_app_progressbar)).getProgress());
         assertEquals("下载成功", ((TextView) update.findViewById(R.id.update_app_progress)).getText().toString());
         assertFalse(update.isShowing());
-        File apk = new File(Environment.getExternalStorageDirectory(), "Scanner/.Cache/app.apk");
         waitFor(() -> apk.length() == 2048);
     }
 }

@@ -16,6 +16,7 @@ import com.obmeren.client.base.BaseActivity;
 import com.obmeren.client.bean.EB_CropImage;
 import com.obmeren.client.http.BaseRes;
 import com.obmeren.client.utils.BitmapUtil;
+import com.obmeren.client.utils.ToastUtils;
 import com.obmeren.client.widget.cropview.CilpImageLayout;
 import com.obmeren.client.widget.cropview.CropOptions;
 
@@ -62,9 +63,13 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initData() throws IllegalAccessException {
         imagePath = getIntent().getStringExtra("path");
-        // decodeFile returns null for a missing or unreadable file, and the getHeight call below
-        // would then throw.
+        // decodeFile returns null for a missing or unreadable file; the screen then closes.
         bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap == null) {
+            ToastUtils.show(this, "图片读取失败");
+            finish();
+            return;
+        }
         imageView.setImageBitmap(bitmap);
         CropOptions options = new CropOptions();
         options.height = bitmap.getHeight();

@@ -176,9 +176,9 @@ public class ExampleTestActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void deleteInfo(String name) {
-        // "[0-9]*" also matches the empty string, but isNameValid has already rejected empty
-        // input. A digit string too long for a long makes parseLong throw.
-        Matcher matcher = Pattern.compile("[0-9]*").matcher(name);
+        // "[0-9]{0,18}" also matches the empty string, but isNameValid has already rejected empty
+        // input. At most 18 digits always fit in a long for parseLong.
+        Matcher matcher = Pattern.compile("[0-9]{0,18}").matcher(name);
         long delete = -1;
         // No break, so when several entries match, the last one wins. A name match is checked
         // before an id match.
@@ -200,7 +200,7 @@ public class ExampleTestActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void updateInfo(String name) {
-        Matcher matcher = Pattern.compile("[0-9]*").matcher(name);
+        Matcher matcher = Pattern.compile("[0-9]{0,18}").matcher(name);
         ExampleTestInfo updateInfo = null;
         for (int i = 0; i < infos.size(); i++) {
             if (name.equals(infos.get(i).getName())) {

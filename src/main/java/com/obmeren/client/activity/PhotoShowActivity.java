@@ -131,7 +131,12 @@ public class PhotoShowActivity extends BaseActivity {
 
                 @Override
                 public void onError() {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show(PhotoShowActivity.this, "识别失败");
+                        }
+                    });
                 }
             }, "discern");
         } catch (UnsupportedEncodingException e) {

@@ -76,6 +76,7 @@ public class ParentFolderAdapter extends BaseAdapter {
             holder.imageView.setImageBitmap(bmp);
         } else {
             holder.tvNone.setVisibility(View.VISIBLE);
+            holder.imageView.setImageBitmap(null);
         }
 
         return convertView;

@@ -270,6 +270,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                                         photos.add(info);
                                         cameraType = cameraType == 1 ? 2 : cameraType;
                                     }
+                                    updateLayout();
                                     albumImage.setVisibility(View.VISIBLE);
                                     if (photos.size() != 0) {
                                         // The thumbnail shows the most recently added photo.

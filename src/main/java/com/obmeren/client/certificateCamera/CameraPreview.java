@@ -74,7 +74,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             try {
                 camera.setPreviewDisplay(holder);
 
-                Camera.Parameters cameraParam = camera.getParameters();
+                Camera.Parameters cameraParam = autoFocus;
                 // In portrait, both the on-screen preview and the saved JPEG are rotated by 90
                 // degrees.
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -100,8 +100,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 autoFocus();
             } catch (Exception e) {
                 Log.d(TAG, "Error setting camera preview: " + e.getMessage());
-                // Retries with orientation settings only and keeps the camera's default sizes. If
-                // that fails too, the camera field is cleared.
+                // Retries with orientation settings only and keeps the camera's default sizes and
+                // focus mode. If that fails too, the camera is released.
                 try {
                     Camera.Parameters cameraParam = camera.getParameters();
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -117,7 +117,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 } catch (Exception ex) {
 
                     e.printStackTrace();
-                    camera = null;
+                    releaseCamera();
                 }
             }
         }
@@ -171,6 +171,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         if (camera != null) {
             // 获取闪光灯参数
             Camera.Parameters mParameters = camera.getParameters();
+            // No flash mode: the camera has no flash.
+            if (mParameters.getFlashMode() == null) {
+                return false;
+            }
             // 参数设置
             if (mParameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
                 mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);

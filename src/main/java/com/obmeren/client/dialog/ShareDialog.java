@@ -41,7 +41,7 @@ public class ShareDialog {
         if (!pdfRootFile.exists()) {
             pdfRootFile.mkdirs();
         }
-        pdfRoot += ".share";
+        pdfRoot += "/.share";
         pdfRootFile = new File(pdfRoot);
         if (!pdfRootFile.exists()) {
             pdfRootFile.mkdirs();

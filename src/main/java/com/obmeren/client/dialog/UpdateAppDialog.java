@@ -60,6 +60,8 @@ public class UpdateAppDialog implements FileDownloader.ProgressListener {
                         progressBar.setProgress(percent);
                         if(percent < 0) {
                             ToastUtils.show(MyApplication.getInstance(), "下载地址有误");
+                            downloading = false;
+                            updateButton.setVisibility(View.VISIBLE);
                         } else {
                             progressText.setText("正在下载" + percent + " %");
                         }

@@ -42,7 +42,7 @@ public class ApiClient {
 			client = new OkHttpClient();
 			OkHttpClient.Builder builder = client.newBuilder();
 			builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
-			builder.build();
+			client = builder.build();
 		}
 		this.activity = activity;
 	}
@@ -126,6 +126,7 @@ public class ApiClient {
 					callback.onSuccess(result, tag);
 				} catch (Exception e) {
 					e.printStackTrace();
+					callback.onError();
 				}
 			}
 		}).start();
@@ -276,6 +277,7 @@ public class ApiClient {
 								@Override
 								public void run() {
 									ToastUtils.show(activity,response.message());
+									notifyFailure(callback, responseClass, response.message());
 								}
 							});
 						}

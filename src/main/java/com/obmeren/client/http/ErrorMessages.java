@@ -24,7 +24,7 @@ public class ErrorMessages {
 	public static Context context;
 
 	public static String getErrorMessage(Object o, Context ctx) {
-		context = ctx;
+		context = ctx.getApplicationContext();
 		if (o instanceof TimeoutError) {
 			return ctx.getResources().getString(R.string.generic_server_down);
 		} else if (isServerDown(o)) {

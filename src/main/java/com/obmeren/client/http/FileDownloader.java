@@ -37,7 +37,10 @@ public class FileDownloader implements Runnable {
 
     @Override
     public void run() {
-        download();
+        // A failed download is reported as progress -1.
+        if (!download() && listener != null) {
+            listener.onProgress(-1);
+        }
     }
 
     protected boolean download() {

@@ -94,6 +94,13 @@ public class CropScreensTest extends AppTestCase {
     }
 
     @Test
+    public void cropImageActivityClosesOnAMissingPicture() {
+        CropImageActivity activity = start(CropImageActivity.class, new Intent().putExtra("path", "/nowhere/p.jpg"));
+        assertTrue(activity.isFinishing());
+        assertEquals("图片读取失败", latestToast());
+    }
+
+    @Test
     public void cropActivityRotatesMirrorsAndSaves() throws Exception {
         String source = picture();
         CropActivity activity = start(CropActivity.class, new Intent().putExtra("path", source));

@@ -71,6 +71,22 @@ public class RecognizeAndTranslateTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedRecognitionRequestSaysSo() throws Exception {
+        startServer();
+        MyApplication.ocrUrl += "/nowhere";   // HTTP 404
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<PhotoInfo> photos = new ArrayList<>();
+        photos.add(new PhotoInfo(null, file.getPath(), null, null, 7, "p.jpg", false, null, null, false, 1));
+        PhotoShowActivity activity = start(PhotoShowActivity.class, new Intent()
+                .putExtra("type", 7).putExtra("data", photos).putExtra("index", 0));
+        byText(activity.getWindow().getDecorView(), "识别").performClick();
+        waitFor(() -> "识别失败".equals(latestToast()));
+    }
+
+    @Test
     public void contentIsTranslatedAgainToTheChosenLanguageAndCopied() throws Exception {
         startServer();
         final TranslateActivity activity = start(TranslateActivity.class, new Intent().putExtra("content", "你好\n世界"));

@@ -31,6 +31,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,6 +42,7 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An 18:9 screen (360x720 px): the 9:16 preview is 360x640 and centred, 40 px from the top; the
@@ -49,11 +52,25 @@ import static org.junit.Assert.*;
 @Config(qualifiers = "w360dp-h720dp-mdpi", shadows = CameraActivityTest.JpegCamera.class)
 public class CameraActivityTest extends AppTestCase {
 
-    /** Robolectric's camera hands the JPEG callback an empty array; this one hands it a 360x640 JPEG. */
+    /**
+     * Robolectric's camera hands the JPEG callback an empty array; this one hands it a 360x640 JPEG.
+     * While failPreview is set, startPreview throws, and the camera it threw for is kept in failed.
+     */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
+        static boolean failPreview;
+        static Camera failed;
         @RealObject
         Camera real;
+
+        @Implementation
+        protected void startPreview() {
+            if (failPreview) {
+                failed = real;
+                throw new RuntimeException("startPreview failed");
+            }
+            super.startPreview();
+        }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
@@ -160,6 +177,38 @@ public class CameraActivityTest extends AppTestCase {
         assertEquals(expected, paths((List<PhotoInfo>) next.getSerializableExtra("data")));
         assertEquals(0, next.getIntExtra("index", -1));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void cameraIsReleasedWhenNoPreviewStarts() {
+        JpegCamera.failPreview = true;
+        try {
+            open(7);
+        } finally {
+            JpegCamera.failPreview = false;
+        }
+        assertTrue(((ShadowCamera) Shadow.extract(JpegCamera.failed)).isReleased());
+    }
+
+    @Test
+    public void flashTurnsOnAndOffAndStaysOffWithoutAFlash() {
+        CameraActivity a = open(7);
+        ImageView flash = a.findViewById(R.id.camera_flash);
+        Camera camera = ReflectionHelpers.getField(a.findViewById(R.id.camera_surface), "camera");
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        camera.setParameters(parameters);
+        click(a, R.id.camera_flash);
+        assertEquals(R.mipmap.icon_camera_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        click(a, R.id.camera_flash);
+        assertEquals(R.mipmap.icon_camera_off, shadowOf(flash.getDrawable()).getCreatedFromResId());
+
+        // a camera without a flash has no flash mode
+        shadowOf(parameters).setSupportedFlashModes();
+        camera.setParameters(parameters);
+        click(a, R.id.camera_flash);
+        assertEquals(R.mipmap.icon_camera_off, shadowOf(flash.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -105,8 +105,9 @@ public class HttpRulesTest extends AppTestCase {
         assertTrue(calls.get(0).startsWith("code 1 ") && calls.get(1).equals("failure " + calls.get(0).substring(7)));
         calls.clear();
         client.post(server.getBaseUrl() + "/no/such/path", new HashMap<String, String>(), BaseRes.class); // HTTP 404
-        waitFor(() -> "Not Found".equals(latestToast()));
-        assertTrue(calls.isEmpty());
+        waitFor(() -> calls.size() == 1);
+        assertEquals("[failure Not Found]", calls.toString());
+        assertEquals("Not Found", latestToast());
     }
 
     @Test
