@@ -57,7 +57,7 @@ import com.obmeren.client.certificateCamera.CameraActivity;
 import com.obmeren.client.utils.StatusBarUtil;
 import com.obmeren.client.utils.ImageLoadUtil;
 import com.obmeren.client.utils.BitmapUtil;
-import com.obmeren.client.utils.AppUtils2;
+import com.obmeren.client.utils.AppUtils;
 import com.obmeren.client.http.BaseRes;
 import com.obmeren.client.res.CheckUpdateData;
 import com.obmeren.client.res.CheckUpdateRes;
@@ -379,10 +379,10 @@ public class MainActivity extends BaseActivity {
                 CheckUpdateData data = configRes.data;
                 // A forced update applies only when the forced version string exactly equals the
                 // installed version name; an empty value never forces.
-                boolean forceUpdate = !TextUtils.isEmpty(data.getForceUpgradeVersion()) && data.getForceUpgradeVersion().equals(AppUtils2.getVersionName(this));
+                boolean forceUpdate = !TextUtils.isEmpty(data.getForceUpgradeVersion()) && data.getForceUpgradeVersion().equals(AppUtils.getVersionName(this));
                 // Any server version other than the installed version name shows the update dialog,
                 // so the check is a string comparison and not a version order.
-                if (data.getAppInfo() != null && !TextUtils.equals(AppUtils2.getVersionName(this), data.getAppInfo().getVersion())) {
+                if (data.getAppInfo() != null && !TextUtils.equals(AppUtils.getVersionName(this), data.getAppInfo().getVersion())) {
                     //弹出更新dialog
                     UpdateAppDialog updateAppDialog = new UpdateAppDialog(this, data.getAppInfo().getIntro(), forceUpdate, data.getAppInfo().getDownloadUrl());
                     updateAppDialog.show2();

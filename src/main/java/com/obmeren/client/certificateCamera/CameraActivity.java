@@ -29,7 +29,7 @@ import com.obmeren.client.bean.ParentFolderInfo;
 import com.obmeren.client.bean.PhotoInfo;
 import com.obmeren.client.dialog.TipDialog;
 import com.obmeren.client.utils.BitmapUtil;
-import com.obmeren.client.utils.AppUtils2;
+import com.obmeren.client.utils.AppUtils;
 import com.obmeren.client.utils.ImageLoadUtil;
 import com.obmeren.client.utils.ToastUtils;
 
@@ -465,8 +465,8 @@ public class CameraActivity extends Activity implements View.OnClickListener {
             // are overwritten either way.
             if(parentFolder == null || parentFolder.getType() != useParentFolderType)
                 parentFolder = new ParentFolderInfo();
-            parentFolder.setDate(AppUtils2.getDate());
-            parentFolder.setName(AppUtils2.getTypeName(useParentFolderType) + AppUtils2.getDate());
+            parentFolder.setDate(AppUtils.getDate());
+            parentFolder.setName(AppUtils.getTypeName(useParentFolderType) + AppUtils.getDate());
             parentFolder.setType(useParentFolderType);
             // The folder is saved first so its id can be set on every photo before the photo is
             // saved.

@@ -3,7 +3,7 @@ package com.obmeren.client.dao;
 import com.obmeren.client.base.MyApplication;
 import com.obmeren.client.bean.PhotoInfo;
 import com.obmeren.client.bean.PhotoInfoDao;
-import com.obmeren.client.utils.AppUtils2;
+import com.obmeren.client.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -15,9 +15,9 @@ public class PhotoRepository {
      */
     public static long savePhoto(PhotoInfo photoInfo) {
         if (photoInfo.getId() == null) {
-            photoInfo.setCreateTime(AppUtils2.getCurrentTime());
+            photoInfo.setCreateTime(AppUtils.getCurrentTime());
         } else {
-            photoInfo.setUpdateTime(AppUtils2.getCurrentTime());
+            photoInfo.setUpdateTime(AppUtils.getCurrentTime());
         }
         long id = MyApplication.getDaoSession().getPhotoInfoDao().insertOrReplace(photoInfo);
         return id;

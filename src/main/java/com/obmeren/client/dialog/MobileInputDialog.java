@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obmeren.client.R;
-import com.obmeren.client.utils.AppUtils2;
+import com.obmeren.client.utils.AppUtils;
 import com.obmeren.client.utils.ToastUtils;
 
 public class MobileInputDialog {
@@ -52,7 +52,7 @@ public class MobileInputDialog {
             public void onClick(View v) {
                 if(TextUtils.isEmpty(mobileInput.getText().toString())) {
                     ToastUtils.show(context, "手机号不能为空");
-                } else if(!AppUtils2.isMobile(mobileInput.getText().toString())) {
+                } else if(!AppUtils.isMobile(mobileInput.getText().toString())) {
                     ToastUtils.show(context, "手机号输入有误");
                 } else {
                     listener.clickSure(mobileInput.getText().toString(),data);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.obmeren.client.R;
 import com.obmeren.client.base.MyApplication;
-import com.obmeren.client.utils.AppUtils2;
+import com.obmeren.client.utils.AppUtils;
 import com.obmeren.client.utils.ToastUtils;
 import com.obmeren.client.http.FileDownloader;
 
@@ -110,7 +110,7 @@ public class UpdateAppDialog implements FileDownloader.ProgressListener {
         } else {
             cancelButton.setVisibility(View.VISIBLE);
         }
-        if(!AppUtils2.isEmpty((Object) updateContent)) {
+        if(!AppUtils.isEmpty((Object) updateContent)) {
             contentText.setText(updateContent);
             updateButton.setText("马上更新");
         }

@@ -21,7 +21,7 @@ import com.obmeren.client.bean.ParentFolderInfo;
 import com.obmeren.client.bean.PhotoInfo;
 import com.obmeren.client.dao.ParentFolderRepository;
 import com.obmeren.client.dao.PhotoRepository;
-import com.obmeren.client.utils.AppUtils2;
+import com.obmeren.client.utils.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -168,7 +168,7 @@ public class CameraActivityTest extends AppTestCase {
         assertEquals(1, folders.size());
         ParentFolderInfo folder = folders.get(0);
         assertEquals(8, folder.getType());
-        assertEquals("拍照翻译" + AppUtils2.getDate(), folder.getName());
+        assertEquals("拍照翻译" + AppUtils.getDate(), folder.getName());
         assertEquals(expected, paths(PhotoRepository.findByFolderId(folder.getId())));
 
         Intent next = nextStarted(a);
@@ -235,7 +235,7 @@ public class CameraActivityTest extends AppTestCase {
         click(a, R.id.tv_finish);
         ParentFolderInfo folder = ParentFolderRepository.findAll().get(0);
         assertEquals(6, folder.getType());
-        assertEquals("身份证" + AppUtils2.getDate(), folder.getName());
+        assertEquals("身份证" + AppUtils.getDate(), folder.getName());
         List<PhotoInfo> photos = PhotoRepository.findByFolderId(folder.getId());
         assertEquals(2, photos.size());
         Intent next = nextStarted(a);
