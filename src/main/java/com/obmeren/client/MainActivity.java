@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
                         rl_start.setVisibility(View.GONE);
 
                         SharedPreferences sp = getSharedPreferences("policy", MODE_PRIVATE);
-                        // The consent flag is written only by the agree button in onError, so
+                        // The consent flag is written only by the agree button in showPrivacyDialog, so
                         // until then every launch shows the consent dialog instead of requesting
                         // config.
                         if (sp.getBoolean("agreeProvacy", false)) {
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
                                 requestConfigData();
                             }
                         } else {
-                            onError();
+                            showPrivacyDialog();
                         }
                     }
                 });
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
      * Shows the blocking privacy consent dialog; it can't be cancelled or dismissed by touch, so
      * the user must agree or leave.
      */
-    private void onError() {
+    private void showPrivacyDialog() {
         final Dialog dialog = new Dialog(this);
         View dialogView = View.inflate(this, R.layout.dialog_agree_provacy, null);
         dialog.setContentView(dialogView);
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindHeader(LinearLayout rlHead, TextView lBack, TextView tvTitle, ImageView rv) {
+    protected void bindHeader(LinearLayout llCommonHeadParent, TextView tvTitle, TextView tvRight, ImageView imgRight) {
 
     }
 
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity {
                 if (data.getAppInfo() != null && !TextUtils.equals(AppUtils.getVersionName(this), data.getAppInfo().getVersion())) {
                     //弹出更新dialog
                     UpdateAppDialog updateAppDialog = new UpdateAppDialog(this, data.getAppInfo().getIntro(), forceUpdate, data.getAppInfo().getDownloadUrl());
-                    updateAppDialog.show2();
+                    updateAppDialog.show();
                 }
             }
         }

@@ -90,7 +90,7 @@ public class BuyDiscernActivity extends BaseActivity {
         if (MyApplication.getCurrentUser() == null) {
             wxLogin();
         } else {
-            onError();
+            buySelectedPackage();
         }
     }
 
@@ -194,7 +194,7 @@ public class BuyDiscernActivity extends BaseActivity {
     /**
      * Creates an order for the selected package, asking for the mobile number first when the user has none.
      */
-    protected void onError() {
+    protected void buySelectedPackage() {
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         String mobile = "";
         if (TextUtils.isEmpty(MyApplication.getCurrentUser().getMobile())) {
@@ -251,9 +251,9 @@ public class BuyDiscernActivity extends BaseActivity {
                 + code
                 + "&grant_type=authorization_code&connect_redirect=1#wechat_redirect";
         OkHttpClient client = new OkHttpClient();
-        Request.Builder route = new Request.Builder();
-        route.url(url);
-        okhttp3.Call call = client.newCall(route.build());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        okhttp3.Call call = client.newCall(requestBuilder.build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -289,11 +289,11 @@ public class BuyDiscernActivity extends BaseActivity {
         params.put("access_token", access_token);
         params.put("openid", openid);
         UrlParamsBuilder builder = new UrlParamsBuilder();
-        Request.Builder route = new Request.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         String url = MyApplication.wxApiUrl + "/sns/userinfo?";
         url = builder.build(params, url);
-        route.url(url);
-        okhttp3.Call call = client.newCall(route.build());
+        requestBuilder.url(url);
+        okhttp3.Call call = client.newCall(requestBuilder.build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -112,7 +112,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             case R.id.tv_crop:
                 // Saves the current bitmap as it is, without clipping, and posts it, but leaves
                 // the screen open.
-                onError();
+                saveUnclipped();
                 break;
             case R.id.crop_Image_bt:
                 cropAndFinish();
@@ -123,7 +123,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void onError() {
+    private void saveUnclipped() {
         if (bitmap != null) {
             imagePath = createCropFilePath();
             BitmapUtil.saveBitmap(bitmap, imagePath);

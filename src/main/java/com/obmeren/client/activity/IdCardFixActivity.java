@@ -91,11 +91,11 @@ public class IdCardFixActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Every exit path composes first, so leaving the screen still stores the combined image.
-        onError();
+        composeIdCard();
         super.onBackPressed();
     }
 
-    private void onError() {
+    private void composeIdCard() {
         // An empty file path is used as a "not yet composed" flag, so the image is written only
         // once per screen even if several buttons call this.
         if (photos != null && photos.size() > 1 && TextUtils.isEmpty(composedPhoto.getFilePath())) {
@@ -158,22 +158,22 @@ public class IdCardFixActivity extends BaseActivity {
     }
 
     public void clickShare(View v) {
-        onError();
+        composeIdCard();
         ArrayList<PhotoInfo> composed = new ArrayList<>();
         composed.add(composedPhoto);
         new ShareDialog(this, composed);
     }
 
     public void clickSave(View v) {
-        onError();
-        // The album file is named after the composed file, which this always has because onError
+        composeIdCard();
+        // The album file is named after the composed file, which this always has because composeIdCard
         // runs first.
         BitmapUtil.saveToAlbum(activity, composedPhoto.getFilePath(), FileUtil.getFileName(composedPhoto.getFilePath()));
         ToastUtils.show(activity, "保存成功");
     }
 
     public void clickFinish(View v) {
-        onError();
+        composeIdCard();
         finish();
     }
 

@@ -118,7 +118,7 @@ public class PhotoListActivity extends BaseActivity {
         tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onError();
+                toggleEditMode();
             }
         });
 
@@ -128,7 +128,7 @@ public class PhotoListActivity extends BaseActivity {
     /**
      * Toggles edit mode and keeps button text, adapter mode and the bottom bar in step.
      */
-    private void onError() {
+    private void toggleEditMode() {
         editing = !editing;
         tv_edit.setText(editing ? "取消" : "编辑");
         adapter.setSelectMode(editing);

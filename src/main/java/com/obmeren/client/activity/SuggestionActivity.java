@@ -31,7 +31,7 @@ public class SuggestionActivity extends BaseActivity {
         tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onError();
+                submitSuggestion();
             }
         });
     }
@@ -56,7 +56,7 @@ public class SuggestionActivity extends BaseActivity {
 
     }
 
-    private void onError(){
+    private void submitSuggestion(){
         if (TextUtils.isEmpty(et_content.getText().toString())){
             ToastUtils.show(this,"请填写建议内容");
         }else {

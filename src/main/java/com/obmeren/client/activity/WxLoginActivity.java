@@ -92,10 +92,10 @@ public class WxLoginActivity extends BaseActivity {
     }
 
     public void clickWxLogin(View view){
-        onError();
+        wxLogin();
     }
 
-    private void onError(){
+    private void wxLogin(){
         boolean wx = AppUtils.isAppInstalled(this, "com.tencent.mm");
         if (wx == false) {
             ToastUtils.show(this, "请先安装微信APP，再登录");

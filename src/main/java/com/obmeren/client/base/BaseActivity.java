@@ -73,7 +73,7 @@ public abstract class BaseActivity extends PermissionsActivity implements ApiLis
         ActivityStack.addActivity(this);
         presenter = new ApiClient(this, this);
         // Needs the content view already set, because it finds header views by id.
-        onError();
+        initHeader();
         httpClient = HttpClient.getInstance(getApplicationContext());
 
         initViews();
@@ -103,21 +103,21 @@ public abstract class BaseActivity extends PermissionsActivity implements ApiLis
      * have a fixed pixel height: 48 + a 24 px status bar gives 72 with 24 top padding. A second
      * call would add the height again.
      */
-    private void onError() {
+    private void initHeader() {
         headLayout = findViewById(R.id.ll_head);
         if (headLayout != null) {
             if (Build.VERSION.SDK_INT >= 19) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 //获取状态栏高度
-                int statusBarHeight1 = StatusBarUtil.getStatusBarHeight(this);
+                int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
                 ViewGroup.LayoutParams headLayoutParams = headLayout.getLayoutParams();
-                headLayoutParams.height = headLayoutParams.height + statusBarHeight1;
+                headLayoutParams.height = headLayoutParams.height + statusBarHeight;
                 headLayout.setLayoutParams(headLayoutParams);
 
                 LinearLayout layout = headLayout;
                 //设置状态栏高度的padding
-                layout.setPadding(0, statusBarHeight1, 0, 0);//给上面布局设置状态栏高度的padding
+                layout.setPadding(0, statusBarHeight, 0, 0);//给上面布局设置状态栏高度的padding
             }
         }
 
@@ -150,13 +150,13 @@ public abstract class BaseActivity extends PermissionsActivity implements ApiLis
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 //获取状态栏高度
-                int statusBarHeight1 = StatusBarUtil.getStatusBarHeight(this);
+                int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
                 ViewGroup.LayoutParams targetViewLayoutParams = targetView.getLayoutParams();
-                targetViewLayoutParams.height = targetViewLayoutParams.height + statusBarHeight1;
+                targetViewLayoutParams.height = targetViewLayoutParams.height + statusBarHeight;
                 targetView.setLayoutParams(targetViewLayoutParams);
 
                 //设置状态栏高度的padding
-                targetView.setPadding(0, statusBarHeight1, 0, 0);//给上面布局设置状态栏高度的padding
+                targetView.setPadding(0, statusBarHeight, 0, 0);//给上面布局设置状态栏高度的padding
             }
         }
     }

@@ -259,14 +259,14 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                                 }
 
                                 protected void onImageResult(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
-                                    ArrayList<MediaBean> alreadyPath = (ArrayList<MediaBean>) imageMultipleResultEvent.getResult();
+                                    ArrayList<MediaBean> pickedImages = (ArrayList<MediaBean>) imageMultipleResultEvent.getResult();
                                     // With type 1, only the first picked image is tagged as the
                                     // front. cameraType then becomes 2, so every image after it,
                                     // and every later capture, counts as the back.
-                                    for (int i = 0; i < alreadyPath.size(); i++) {
+                                    for (int i = 0; i < pickedImages.size(); i++) {
                                         PhotoInfo info = new PhotoInfo();
                                         info.setType(cameraType);
-                                        info.setFilePath(alreadyPath.get(i).getOriginalPath());
+                                        info.setFilePath(pickedImages.get(i).getOriginalPath());
                                         photos.add(info);
                                         cameraType = cameraType == 1 ? 2 : cameraType;
                                     }
@@ -474,8 +474,8 @@ public class CameraActivity extends Activity implements View.OnClickListener {
             parentFolder.setId(id);
             for (int i = 0; i < photos.size(); i++) {
                 photos.get(i).setParentFolderId(id);
-                long photo = PhotoRepository.savePhoto(photos.get(i));
-                photos.get(i).setId(photo);
+                long photoId = PhotoRepository.savePhoto(photos.get(i));
+                photos.get(i).setId(photoId);
             }
             // cameraType 2 here means the ID card flow, which opens IdCardFixActivity. Every other
             // type opens PhotoShowActivity at the first photo.

@@ -88,7 +88,7 @@ public class UpdateAppDialog implements FileDownloader.ProgressListener {
         };
     }
 
-    public void show2() {
+    public void show() {
         dialog = new AlertDialog.Builder(context, R.style.UploadImgDiaLog).create();
         view = LayoutInflater.from(context).inflate(R.layout.dialog_update_app, null);
         dialog.show();
