@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseActivity {
         webViewWebSettings.setDomStorageEnabled(true);
         webViewWebSettings.setGeolocationEnabled(true);
         webViewWebSettings.setLoadsImagesAutomatically(true);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webViewWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webViewWebSettings.setBlockNetworkImage(false);

@@ -51,7 +51,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         view.setId(pos);
         Glide.with(context).load(photos.get(pos).getFilePath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
-        container.addView(view, -1, -1);
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         return view;
     }

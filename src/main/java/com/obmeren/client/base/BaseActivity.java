@@ -106,7 +106,7 @@ public abstract class BaseActivity extends PermissionsActivity implements ApiLis
     private void initHeader() {
         headLayout = findViewById(R.id.ll_head);
         if (headLayout != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 //获取状态栏高度
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends PermissionsActivity implements ApiLis
      */
     protected void applyStatusBarPadding(View targetView) {
         if (targetView != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 //获取状态栏高度

@@ -68,7 +68,7 @@ public class UpdateAppDialog implements FileDownloader.ProgressListener {
                         if (percent == 100) {
                             progressText.setText("下载成功");
                             Intent intent = new Intent(Intent.ACTION_VIEW); // 安装新版应用
-                            if (Build.VERSION.SDK_INT >= 24) { // 适配Android7.0
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 适配Android7.0
                                 Uri contentUri = FileProvider.getUriForFile(
                                         MyApplication.getInstance().getApplicationContext(),
                                         "com.obmeren.client.FileProvider",
