@@ -271,7 +271,7 @@ public class PhotoListActivity extends BaseActivity {
 
     /**
      * Builds a new reversed list rather than reversing in place; with fewer than 2 items there is
-     * nothing to do. Example: [a, b, c] becomes [c, a, b] reversed as [c, b, a].
+     * nothing to do. Example: [a, b, c] becomes [c, b, a].
      */
     private void reverseOrder(){
         if(photos == null || photos.size() < 2){

@@ -4,7 +4,7 @@ import com.obmeren.client.AppTestCase;
 
 import org.junit.Test;
 
-/** Job 9: the example screen's signed Volley request (HttpClient, SignedRequest) and its answer. */
+/** The example screen's signed Volley request (HttpClient, SignedRequest) and its answer. */
 public class ExampleTestSignedRequestTest extends AppTestCase {
 
     @Test

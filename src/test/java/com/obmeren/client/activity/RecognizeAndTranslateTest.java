@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: recognition in the photo viewer (stand-in Baidu OCR) and translation (stand-in Baidu translate). */
+/** Recognition in the photo viewer (stand-in Baidu OCR) and translation (stand-in Baidu translate). */
 public class RecognizeAndTranslateTest extends AppTestCase {
 
     @Test
