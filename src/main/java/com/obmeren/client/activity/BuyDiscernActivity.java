@@ -231,10 +231,9 @@ public class BuyDiscernActivity extends BaseActivity {
     }
 
     private void wxLogin() {
-        long currentTimeMillis = System.currentTimeMillis();
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = currentTimeMillis + "";
+        req.state = System.currentTimeMillis() + "";
         MyApplication.wxApi.sendReq(req);
     }
 
@@ -253,7 +252,7 @@ public class BuyDiscernActivity extends BaseActivity {
         OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        okhttp3.Call call = client.newCall(requestBuilder.build());
+        Call call = client.newCall(requestBuilder.build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -293,7 +292,7 @@ public class BuyDiscernActivity extends BaseActivity {
         String url = MyApplication.wxApiUrl + "/sns/userinfo?";
         url = builder.build(params, url);
         requestBuilder.url(url);
-        okhttp3.Call call = client.newCall(requestBuilder.build());
+        Call call = client.newCall(requestBuilder.build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

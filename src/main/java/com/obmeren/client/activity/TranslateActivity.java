@@ -71,7 +71,7 @@ public class TranslateActivity extends BaseActivity implements LanguagePopup.OnL
 
     public void copyToClipboard(String value) {
         if (!TextUtils.isEmpty(value)){
-            ClipboardManager cm = (ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE);
+            ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             cm.setText(value);
             ToastUtils.show(this,"复制成功");
         }else {

@@ -96,15 +96,13 @@ public class WxLoginActivity extends BaseActivity {
     }
 
     private void wxLogin(){
-        boolean wx = AppUtils.isAppInstalled(this, "com.tencent.mm");
-        if (wx == false) {
+        if (!AppUtils.isAppInstalled(this, "com.tencent.mm")) {
             ToastUtils.show(this, "请先安装微信APP，再登录");
             return;
         }
-        long time = System.currentTimeMillis();
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = "" + time;
+        req.state = "" + System.currentTimeMillis();
         MyApplication.wxApi.sendReq(req);
     }
 

@@ -42,8 +42,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = createPage(container, position);
-        return view;
+        return createPage(container, position);
     }
 
     public View createPage(ViewGroup container, int pos) {

@@ -115,9 +115,8 @@ public abstract class BaseActivity extends PermissionsActivity implements ApiLis
                 headLayoutParams.height = headLayoutParams.height + statusBarHeight;
                 headLayout.setLayoutParams(headLayoutParams);
 
-                LinearLayout layout = headLayout;
                 //设置状态栏高度的padding
-                layout.setPadding(0, statusBarHeight, 0, 0);//给上面布局设置状态栏高度的padding
+                headLayout.setPadding(0, statusBarHeight, 0, 0);//给上面布局设置状态栏高度的padding
             }
         }
 

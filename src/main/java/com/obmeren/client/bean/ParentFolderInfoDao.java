@@ -51,7 +51,7 @@ public class ParentFolderInfoDao extends AbstractDao<ParentFolderInfo, Long> {
         if (name != null) {
             statement.bindString(2, name);
         }
-        statement.bindLong(3, (long) folderInfo.getType());
+        statement.bindLong(3, folderInfo.getType());
         String date = folderInfo.getDate();
         if (date != null) {
             statement.bindString(4, date);
@@ -68,7 +68,7 @@ public class ParentFolderInfoDao extends AbstractDao<ParentFolderInfo, Long> {
         if (name != null) {
             databaseStatement.bindString(2, name);
         }
-        databaseStatement.bindLong(3, (long) folderInfo.getType());
+        databaseStatement.bindLong(3, folderInfo.getType());
         String date = folderInfo.getDate();
         if (date != null) {
             databaseStatement.bindString(4, date);

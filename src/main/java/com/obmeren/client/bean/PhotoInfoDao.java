@@ -64,8 +64,6 @@ public class PhotoInfoDao extends AbstractDao<PhotoInfo, Long> {
      * first makes that slot SQL NULL rather than the previous row's value.
      */
     protected final void bindValues(SQLiteStatement statement, PhotoInfo photoInfo) {
-        // Starts at 1 for a true delete flag and drops to 0 below when the flag is false.
-        byte b = (byte) 1;
         statement.clearBindings();
         Long id = photoInfo.getId();
         if (id != null) {
@@ -84,7 +82,7 @@ public class PhotoInfoDao extends AbstractDao<PhotoInfo, Long> {
         if (translate != null) {
             statement.bindString(4, translate);
         }
-        statement.bindLong(5, (long) photoInfo.getType());
+        statement.bindLong(5, photoInfo.getType());
         String fileName = photoInfo.getFileName();
         if (fileName != null) {
             statement.bindString(6, fileName);
@@ -99,10 +97,7 @@ public class PhotoInfoDao extends AbstractDao<PhotoInfo, Long> {
         if (updateTime != null) {
             statement.bindString(9, updateTime);
         }
-        if (!photoInfo.getDelete()) {
-            b = (byte) 0;
-        }
-        statement.bindLong(10, (long) b);
+        statement.bindLong(10, photoInfo.getDelete() ? 1 : 0);
         statement.bindLong(11, photoInfo.getParentFolderId());
     }
 
@@ -111,7 +106,6 @@ public class PhotoInfoDao extends AbstractDao<PhotoInfo, Long> {
      * must be changed together.
      */
     protected final void bindValues(DatabaseStatement databaseStatement, PhotoInfo photoInfo) {
-        byte b = (byte) 1;
         databaseStatement.clearBindings();
         Long id = photoInfo.getId();
         if (id != null) {
@@ -129,12 +123,12 @@ public class PhotoInfoDao extends AbstractDao<PhotoInfo, Long> {
         if (translate != null) {
             databaseStatement.bindString(4, translate);
         }
-        databaseStatement.bindLong(5, (long) photoInfo.getType());
+        databaseStatement.bindLong(5, photoInfo.getType());
         String fileName = photoInfo.getFileName();
         if (fileName != null) {
             databaseStatement.bindString(6, fileName);
         }
-        databaseStatement.bindLong(7, (long) (photoInfo.getChoose() ? 1 : 0));
+        databaseStatement.bindLong(7, photoInfo.getChoose() ? 1 : 0);
         String createTime = photoInfo.getCreateTime();
         if (createTime != null) {
             databaseStatement.bindString(8, createTime);
@@ -143,10 +137,7 @@ public class PhotoInfoDao extends AbstractDao<PhotoInfo, Long> {
         if (updateTime != null) {
             databaseStatement.bindString(9, updateTime);
         }
-        if (!photoInfo.getDelete()) {
-            b = (byte) 0;
-        }
-        databaseStatement.bindLong(10, (long) b);
+        databaseStatement.bindLong(10, photoInfo.getDelete() ? 1 : 0);
         databaseStatement.bindLong(11, photoInfo.getParentFolderId());
     }
 
@@ -160,7 +151,7 @@ public class PhotoInfoDao extends AbstractDao<PhotoInfo, Long> {
         // Arguments follow the PhotoInfo constructor order, which matches the column order.
         // Primitive columns are read without a null check because they are NOT NULL; any nonzero
         // stored value reads back as true.
-        return new PhotoInfo(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : cursor.getString(i + 2), cursor.isNull(i + 3) ? null : cursor.getString(i + 3), cursor.getInt(i + 4), cursor.isNull(i + 5) ? null : cursor.getString(i + 5), cursor.getShort(i + 6) != (short) 0, cursor.isNull(i + 7) ? null : cursor.getString(i + 7), cursor.isNull(i + 8) ? null : cursor.getString(i + 8), cursor.getShort(i + 9) != (short) 0, cursor.getLong(i + 10));
+        return new PhotoInfo(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : cursor.getString(i + 2), cursor.isNull(i + 3) ? null : cursor.getString(i + 3), cursor.getInt(i + 4), cursor.isNull(i + 5) ? null : cursor.getString(i + 5), cursor.getShort(i + 6) != 0, cursor.isNull(i + 7) ? null : cursor.getString(i + 7), cursor.isNull(i + 8) ? null : cursor.getString(i + 8), cursor.getShort(i + 9) != 0, cursor.getLong(i + 10));
     }
 
     /**
@@ -173,10 +164,10 @@ public class PhotoInfoDao extends AbstractDao<PhotoInfo, Long> {
         photoInfo.setTranslate(cursor.isNull(i + 3) ? null : cursor.getString(i + 3));
         photoInfo.setType(cursor.getInt(i + 4));
         photoInfo.setFileName(cursor.isNull(i + 5) ? null : cursor.getString(i + 5));
-        photoInfo.setChoose(cursor.getShort(i + 6) != (short) 0);
+        photoInfo.setChoose(cursor.getShort(i + 6) != 0);
         photoInfo.setCreateTime(cursor.isNull(i + 7) ? null : cursor.getString(i + 7));
         photoInfo.setUpdateTime(cursor.isNull(i + 8) ? null : cursor.getString(i + 8));
-        photoInfo.setDelete(cursor.getShort(i + 9) != (short) 0);
+        photoInfo.setDelete(cursor.getShort(i + 9) != 0);
         photoInfo.setParentFolderId(cursor.getLong(i + 10));
     }
 

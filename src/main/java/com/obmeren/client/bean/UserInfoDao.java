@@ -89,9 +89,9 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
         statement.bindLong(8, userInfo.getSurplusStorage());
         statement.bindLong(9, userInfo.getUsedStorage());
         // The int counters are widened to long for bindLong; the widening is lossless.
-        statement.bindLong(10, (long) userInfo.getSurplusOcrNum());
-        statement.bindLong(11, (long) userInfo.getTotalOcrNum());
-        statement.bindLong(12, (long) userInfo.getUsedOcrNum());
+        statement.bindLong(10, userInfo.getSurplusOcrNum());
+        statement.bindLong(11, userInfo.getTotalOcrNum());
+        statement.bindLong(12, userInfo.getUsedOcrNum());
     }
 
     /**
@@ -127,9 +127,9 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
         databaseStatement.bindLong(7, userInfo.getTotalStorage());
         databaseStatement.bindLong(8, userInfo.getSurplusStorage());
         databaseStatement.bindLong(9, userInfo.getUsedStorage());
-        databaseStatement.bindLong(10, (long) userInfo.getSurplusOcrNum());
-        databaseStatement.bindLong(11, (long) userInfo.getTotalOcrNum());
-        databaseStatement.bindLong(12, (long) userInfo.getUsedOcrNum());
+        databaseStatement.bindLong(10, userInfo.getSurplusOcrNum());
+        databaseStatement.bindLong(11, userInfo.getTotalOcrNum());
+        databaseStatement.bindLong(12, userInfo.getUsedOcrNum());
     }
 
     public Long readKey(Cursor cursor, int i) {

@@ -237,7 +237,6 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v.getId();
         switch (v.getId()) {
             case R.id.camera_surface:
                 cameraPreview.autoFocus();

@@ -69,33 +69,32 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         camera = CameraOpener.openCamera();
         //设置自动对焦
         if (camera != null) {
-            Camera.Parameters autoFocus = camera.getParameters();
-            autoFocus.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 
             try {
                 camera.setPreviewDisplay(holder);
 
-                Camera.Parameters cameraParam = autoFocus;
                 // In portrait, both the on-screen preview and the saved JPEG are rotated by 90
                 // degrees.
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     camera.setDisplayOrientation(90);
-                    cameraParam.setRotation(90);
+                    parameters.setRotation(90);
                 } else {
                     camera.setDisplayOrientation(0);
-                    cameraParam.setRotation(0);
+                    parameters.setRotation(0);
                 }
                 // The photo uses the same size as the preview, so the activity's crop fractions
                 // apply to it unchanged. 1920x1080 is used when no supported size is exactly 16:9.
-                Camera.Size bestSize = chooseBestSize(cameraParam.getSupportedPreviewSizes());
+                Camera.Size bestSize = chooseBestSize(parameters.getSupportedPreviewSizes());
                 if (bestSize != null) {
-                    cameraParam.setPreviewSize(bestSize.width, bestSize.height);
-                    cameraParam.setPictureSize(bestSize.width, bestSize.height);
+                    parameters.setPreviewSize(bestSize.width, bestSize.height);
+                    parameters.setPictureSize(bestSize.width, bestSize.height);
                 } else {
-                    cameraParam.setPreviewSize(1920, 1080);
-                    cameraParam.setPictureSize(1920, 1080);
+                    parameters.setPreviewSize(1920, 1080);
+                    parameters.setPictureSize(1920, 1080);
                 }
-                camera.setParameters(cameraParam);
+                camera.setParameters(parameters);
 
                 camera.startPreview();
                 autoFocus();

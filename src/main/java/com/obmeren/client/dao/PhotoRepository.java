@@ -19,25 +19,22 @@ public class PhotoRepository {
         } else {
             photoInfo.setUpdateTime(AppUtils.getCurrentTime());
         }
-        long id = MyApplication.getDaoSession().getPhotoInfoDao().insertOrReplace(photoInfo);
-        return id;
+        return MyApplication.getDaoSession().getPhotoInfoDao().insertOrReplace(photoInfo);
     }
 
     /**
      * Photos in the trash are left out, even when they belong to this folder.
      */
     public static ArrayList<PhotoInfo> findByFolderId(long folderId) {
-        ArrayList<PhotoInfo> photoInfos = (ArrayList<PhotoInfo>) MyApplication.getDaoSession().getPhotoInfoDao().queryBuilder()
+        return (ArrayList<PhotoInfo>) MyApplication.getDaoSession().getPhotoInfoDao().queryBuilder()
                 .where(PhotoInfoDao.Properties.ParentFolderId.eq(folderId), PhotoInfoDao.Properties.Delete.eq(false))
                 .build().list();
-        return photoInfos;
     }
 
     public static ArrayList<PhotoInfo> findDeleted() {
-        ArrayList<PhotoInfo> photoInfos = (ArrayList<PhotoInfo>) MyApplication.getDaoSession().getPhotoInfoDao().queryBuilder()
+        return (ArrayList<PhotoInfo>) MyApplication.getDaoSession().getPhotoInfoDao().queryBuilder()
                 .where(PhotoInfoDao.Properties.Delete.eq(true))
                 .build().list();
-        return photoInfos;
     }
 
     /**

@@ -110,7 +110,7 @@ public class UpdateAppDialog implements FileDownloader.ProgressListener {
         } else {
             cancelButton.setVisibility(View.VISIBLE);
         }
-        if(!AppUtils.isEmpty((Object) updateContent)) {
+        if(!AppUtils.isEmpty(updateContent)) {
             contentText.setText(updateContent);
             updateButton.setText("马上更新");
         }

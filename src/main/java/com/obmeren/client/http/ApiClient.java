@@ -64,7 +64,7 @@ public class ApiClient {
 	}
 	public boolean isNetworkAvailable(Context context) {
 		//获取系统的网络服务
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		//如果当前没有网络
 		if (null == connectivityManager) {
 			return false;
@@ -114,9 +114,7 @@ public class ApiClient {
 		});
 	}
 	public void recognizeText(String imageData,final String accessToken,final StringCallback callback,final String tag){
-		String image = "image=" + imageData;
-
-		final String body = image;
+		final String body = "image=" + imageData;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -160,10 +158,10 @@ public class ApiClient {
 		if (callback instanceof Activity) {
 			if (((Activity) callback).isFinishing())
 				return;
-		} else if (callback instanceof android.support.v4.app.Fragment) {
-			if (((android.support.v4.app.Fragment) callback).getActivity() == null)
+		} else if (callback instanceof Fragment) {
+			if (((Fragment) callback).getActivity() == null)
 				return;
-			if (((android.support.v4.app.Fragment) callback).getActivity().isFinishing())
+			if (((Fragment) callback).getActivity().isFinishing())
 				return;
 		}
 		callback.onSuccess(res);
@@ -175,10 +173,10 @@ public class ApiClient {
 		if (callback instanceof Activity) {
 			if (((Activity) callback).isFinishing())
 				return;
-		} else if (callback instanceof android.support.v4.app.Fragment) {
-			if (((android.support.v4.app.Fragment) callback).getActivity() == null)
+		} else if (callback instanceof Fragment) {
+			if (((Fragment) callback).getActivity() == null)
 				return;
-			if (((android.support.v4.app.Fragment) callback).getActivity().isFinishing())
+			if (((Fragment) callback).getActivity().isFinishing())
 				return;
 		}
 		callback.onCodeError(responseClass, errMsg, messageCode);

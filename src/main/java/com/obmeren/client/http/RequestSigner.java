@@ -24,7 +24,6 @@ public class RequestSigner {
         this.context = context;
 
         SignKeyLoader signKeyLoader = new SignKeyLoader(this.context);
-        StringBuffer stringBuffer = new StringBuffer(params);
         signature = CryptoUtils.buildSignature(signKeyLoader.signKey, signSource, timestamp);
     }
 
