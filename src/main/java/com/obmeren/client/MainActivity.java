@@ -379,10 +379,11 @@ public class MainActivity extends BaseActivity {
                 CheckUpdateData data = configRes.data;
                 // A forced update applies only when the forced version string exactly equals the
                 // installed version name; an empty value never forces.
-                boolean forceUpdate = !TextUtils.isEmpty(data.getForceUpgradeVersion()) && data.getForceUpgradeVersion().equals(AppUtils.getVersionName(this));
+                String versionName = AppUtils.getVersionName(this);
+                boolean forceUpdate = !TextUtils.isEmpty(data.getForceUpgradeVersion()) && data.getForceUpgradeVersion().equals(versionName);
                 // Any server version other than the installed version name shows the update dialog,
                 // so the check is a string comparison and not a version order.
-                if (data.getAppInfo() != null && !TextUtils.equals(AppUtils.getVersionName(this), data.getAppInfo().getVersion())) {
+                if (data.getAppInfo() != null && !TextUtils.equals(versionName, data.getAppInfo().getVersion())) {
                     //弹出更新dialog
                     UpdateAppDialog updateAppDialog = new UpdateAppDialog(this, data.getAppInfo().getIntro(), forceUpdate, data.getAppInfo().getDownloadUrl());
                     updateAppDialog.show();
