@@ -243,8 +243,11 @@ public class CameraActivityTest extends AppTestCase {
 
         IdCardFixActivity fix = start(IdCardFixActivity.class, next);
         View root = fix.getWindow().getDecorView();
+        ImageView frontView = fix.findViewById(R.id.img_front);
+        // Glide loads the pictures on its own threads; a rotation is shown only once they are in
+        waitFor(() -> frontView.getDrawable() != null);
         click(fix, R.id.img_frontRoteLeft);
-        Bitmap shown = ((BitmapDrawable) ((ImageView) fix.findViewById(R.id.img_front)).getDrawable()).getBitmap();
+        Bitmap shown = ((BitmapDrawable) frontView.getDrawable()).getBitmap();
         int[] taken = size(front);
         assertArrayEquals(new int[]{taken[1], taken[0]}, new int[]{shown.getWidth(), shown.getHeight()});
 
