@@ -105,20 +105,7 @@ public abstract class BaseActivity extends PermissionsActivity implements ApiLis
      */
     private void initHeader() {
         headLayout = findViewById(R.id.ll_head);
-        if (headLayout != null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                Window window = getWindow();
-                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                //获取状态栏高度
-                int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
-                ViewGroup.LayoutParams headLayoutParams = headLayout.getLayoutParams();
-                headLayoutParams.height = headLayoutParams.height + statusBarHeight;
-                headLayout.setLayoutParams(headLayoutParams);
-
-                //设置状态栏高度的padding
-                headLayout.setPadding(0, statusBarHeight, 0, 0);//给上面布局设置状态栏高度的padding
-            }
-        }
+        applyStatusBarPadding(headLayout);
 
         if (headLayout != null) {
             // When ll_head exists, the layout must also hold wld_view_back_read, or
