@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.obmeren.client.activity.PhotoListActivityTest;
 import com.obmeren.client.base.MyApplication;
 import com.obmeren.client.bean.ParentFolderInfo;
 import com.obmeren.client.bean.PhotoInfo;
@@ -22,8 +23,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,13 +102,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void aRowReusedForAFolderWithoutPhotosShowsNoPicture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PhotoInfo photo = photo(folder("full", 7), false);
-        photo.setFilePath(file.getPath());
-        PhotoRepository.savePhoto(photo);
+        ParentFolderInfo folder = PhotoListActivityTest.folder(7, 1);
         MainActivity home = start(MainActivity.class, null);
         GridView grid = home.findViewById(R.id.gv_folds);
         View row = grid.getAdapter().getView(0, null, grid);
@@ -117,6 +110,7 @@ public class HomeTest extends AppTestCase {
         assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
 
         // the photo goes to the trash while the list is shown
+        PhotoInfo photo = PhotoRepository.findByFolderId(folder.getId()).get(0);
         photo.setDelete(true);
         PhotoRepository.savePhoto(photo);
         assertSame(row, grid.getAdapter().getView(0, row, grid));

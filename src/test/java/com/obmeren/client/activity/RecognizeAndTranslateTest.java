@@ -74,12 +74,7 @@ public class RecognizeAndTranslateTest extends AppTestCase {
     public void aFailedRecognitionRequestSaysSo() throws Exception {
         startServer();
         MyApplication.ocrUrl += "/nowhere";   // HTTP 404
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<PhotoInfo> photos = new ArrayList<>();
-        photos.add(new PhotoInfo(null, file.getPath(), null, null, 7, "p.jpg", false, null, null, false, 1));
+        ArrayList<PhotoInfo> photos = PhotoRepository.findByFolderId(PhotoListActivityTest.folder(7, 1).getId());
         PhotoShowActivity activity = start(PhotoShowActivity.class, new Intent()
                 .putExtra("type", 7).putExtra("data", photos).putExtra("index", 0));
         byText(activity.getWindow().getDecorView(), "识别").performClick();
